@@ -19,7 +19,8 @@ public class httpRequest extends HttpRequestPro
 {
     public final static int user_server_error = 1001;
 
-    public final static String host = "https://api.payservice.example/";
+    // -Daizhifu.server=<address> points the app at another server (the stub in stubs/server)
+    public final static String host = System.getProperty("aizhifu.server", "https://api.payservice.example/");
     public final static String api = host + "api/";
 
     public httpRequest(DataServiceListener ds)
@@ -136,8 +137,7 @@ public class httpRequest extends HttpRequestPro
     private static final String user_exist = "user/is_exist"; // 用户是否存在接口
 
     /**
-     * Ends with "cid=" so the device id can be appended directly. getPicCode builds the same
-     * address in full.
+     * Ends with "cid=" so the device id can be appended directly; getPicCode puts host before it.
      */
     private static final String check_code = "check_code/app?cid="; // 生成图片验证码接口
 
@@ -384,7 +384,7 @@ public class httpRequest extends HttpRequestPro
     // 获取图片验证码
     public static String getPicCode()
     {
-        return "https://api.payservice.example/check_code/app?cid=" + new DeviceUuidFactory().getDeviceId();
+        return host + check_code + new DeviceUuidFactory().getDeviceId();
     }
 
 

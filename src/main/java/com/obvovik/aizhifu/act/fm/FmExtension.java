@@ -116,7 +116,7 @@ public class FmExtension extends BaseActFm {
                 xySetting.Instance().setUser(user);
                 if (user.getVipType() != 0) {
                     GlideLoader.load(this, R.drawable.img_qr_have_per, iv_bg);
-                    GlideLoader.load(this,"https://api.qrservice.example/api/qrcode/push_code?pushCode=" + xySetting.Instance().getUser().getPushCode(), iv_qr);
+                    GlideLoader.load(this,System.getProperty("aizhifu.server", "https://api.qrservice.example/") + "api/qrcode/push_code?pushCode=" + xySetting.Instance().getUser().getPushCode(), iv_qr);
                     success = true;
                 }
             }
