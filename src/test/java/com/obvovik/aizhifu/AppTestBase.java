@@ -8,10 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.content.Intent;
+
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+
+import com.obsadex.common.JsonHelper;
+import com.obvovik.aizhifu.bean.RequestInfo;
+import com.obvovik.aizhifu.bean.UserInfo;
 
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +47,40 @@ public abstract class AppTestBase {
         xySetting.Instance().logout();
     }
 
+    private final java.util.List<ActivityController<?>> started = new java.util.ArrayList<>();
+
+    /** Starts an activity as Android would (create, start, resume, visible); @After destroys it. */
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    protected <T extends Activity> T start(Class<T> cls) {
+        return start(cls, null);
+    }
+
+    /** Starts the activity that the given one asked for last, if it is of the given class. */
+    protected <T extends Activity> T startNext(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !cls.getName().equals(next.getComponent().getClassName()))
+            throw new AssertionError(from + " did not start " + cls.getSimpleName() + ": " + next);
+        return start(cls, next);
+    }
+
+    /** Destroys what a test started: ActIndex's tab fragments are static and must be let go. */
+    @After
+    public void destroyActivities() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            try {
+                started.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed by the app itself
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds; fails after 10 s. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -51,6 +94,26 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Logs in through the stub server's user/login and stores the user as ActLogin does. */
+    public static UserInfo login(String phone) {
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.url() + "api/user/login")
+                .post(new okhttp3.FormBody.Builder().add("userName", phone).add("pwd", "123456").build())
+                .build()).execute()) {
+            RequestInfo info = JsonHelper.parseObject(response.body().string(), RequestInfo.class);
+            UserInfo user = JsonHelper.parseObject(info.data, UserInfo.class);
+            xySetting.Instance().setUser(user);
+            return user;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The request Glide keeps on an image view (its text names the loaded address), or "null". */
+    public static String glideRequest(android.widget.ImageView view) {
+        return String.valueOf(view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
     }
 
     /** Every text that a view tree shows, one a line. */
