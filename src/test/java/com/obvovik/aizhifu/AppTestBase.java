@@ -81,6 +81,27 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Clicks a view and runs the main looper (ButterKnife ignores a second click in the same frame). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the image view shows the stub's picture code for this device and returns the code. */
+    public static String picCode(android.widget.ImageView view) {
+        String cid = new com.obsadex.common.DeviceUuidFactory().getDeviceId();
+        waitFor("picture code", () -> glideRequest(view).contains("check_code/app?cid=" + cid)
+                && ((com.bumptech.glide.request.Request) view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).isComplete());
+        return server.picCode(cid);
+    }
+
+    /** The text of the bar that showMsg (SnackbarHelper) shows now, or null. */
+    public static String snackbar(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View last = content.getChildAt(content.getChildCount() - 1);
+        return content.getChildCount() > 1 && last instanceof TextView ? ((TextView) last).getText().toString() : null;
+    }
+
     /** Runs the main looper until the condition holds; fails after 10 s. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -106,6 +127,32 @@ public abstract class AppTestBase {
             UserInfo user = JsonHelper.parseObject(info.data, UserInfo.class);
             xySetting.Instance().setUser(user);
             return user;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Registers a new user (random phone, password 123456) through the stub's picture code, SMS
+     * code and user/reg2, and stores it as ActReg does: for tests that change a user's data.
+     */
+    public static UserInfo newUser() {
+        String phone = "136" + String.format("%08d", new java.util.Random().nextInt(100000000));
+        call("check_code/app");
+        call("api/send_msg/app", "phone", phone, "checkCode", server.picCode("test"));
+        RequestInfo info = JsonHelper.parseObject(call("api/user/reg2", "nickName", "新用户", "userName", phone,
+                "pwd", "123456", "msgCode", server.smsCode(phone)), RequestInfo.class);
+        UserInfo user = JsonHelper.parseObject(info.data, UserInfo.class);
+        xySetting.Instance().setUser(user);
+        return user;
+    }
+
+    private static String call(String path, String... form) {
+        okhttp3.FormBody.Builder body = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.url() + path).header("cid", "test").post(body.build()).build()).execute()) {
+            return response.body().string();
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
