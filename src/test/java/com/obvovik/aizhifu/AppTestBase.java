@@ -111,6 +111,74 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Clicks a view and runs the main looper: ButterKnife's click debouncing lets the next click through only then. */
+    public static void tap(View view) {
+        if (!view.performClick()) throw new AssertionError("nothing handles a click on " + view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags a pull-to-refresh list down past its refresh height and lets go, as a finger would. */
+    public static void pullDown(com.xy.pullrefresh.PullToRefreshBase<?> view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 40; y <= 640; y += 40) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, 640, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls a pull-to-refresh list to its last row: reaching the end loads more. */
+    public static void pullUp(com.xy.pullrefresh.PullToRefreshListView view) {
+        android.widget.ListView list = view.getRefreshableView();
+        list.setSelection(list.getCount() - list.getFooterViewsCount() - 1); // the footer is not selectable
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Posts to the stub server's API as the stored user (token header); the form is given as name, value, ... */
+    public static RequestInfo api(String act, String... form) {
+        okhttp3.FormBody.Builder body = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.url() + "api/" + act).header("token", xySetting.Instance().getToken())
+                .post(body.build()).build()).execute()) {
+            return JsonHelper.parseObject(response.body().string(), RequestInfo.class);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until a dialog (its tv_content) or a toast shows, and returns its text. */
+    public static String waitForMessage() {
+        String[] seen = new String[1];
+        waitFor("a dialog or toast", () -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing()) seen[0] = ((TextView) d.findViewById(R.id.tv_content)).getText().toString();
+            else seen[0] = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+            return seen[0] != null;
+        });
+        return seen[0];
+    }
+
+    /** Registers a new user through the stub server (picture code, SMS code, user/reg2), then logs in. */
+    public static UserInfo register(String phone) {
+        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
+        try {
+            client.newCall(new okhttp3.Request.Builder().url(server.url() + "check_code/app?cid=" + phone).build()).execute().close();
+            client.newCall(new okhttp3.Request.Builder().url(server.url() + "api/send_msg/app").header("cid", phone)
+                    .post(new okhttp3.FormBody.Builder().add("phone", phone).add("checkCode", server.picCode(phone)).build())
+                    .build()).execute().close();
+            client.newCall(new okhttp3.Request.Builder().url(server.url() + "api/user/reg2")
+                    .post(new okhttp3.FormBody.Builder().add("userName", phone).add("pwd", "123456")
+                            .add("msgCode", server.smsCode(phone)).build())
+                    .build()).execute().close();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return login(phone);
+    }
+
     /** The request Glide keeps on an image view (its text names the loaded address), or "null". */
     public static String glideRequest(android.widget.ImageView view) {
         return String.valueOf(view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
