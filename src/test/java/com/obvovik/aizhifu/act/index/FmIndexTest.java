@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
 
+import com.obsadex.app.DataHolder;
 import com.obvovik.aizhifu.AppTestBase;
 import com.obvovik.aizhifu.R;
+import com.obvovik.aizhifu.act.join.ActDetail;
+import com.obvovik.aizhifu.bean.VipInfo;
 import com.obvovik.aizhifu.xySetting;
 
 import org.junit.Test;
@@ -40,5 +43,14 @@ public class FmIndexTest extends AppTestBase {
         assertTrue(picture(act, R.id.iv_zs).contains("img/vip1_owned.png"));
         assertTrue(picture(act, R.id.iv_hj).contains("img/vip2_owned.png"));
         assertTrue(picture(act, R.id.iv_by).contains("img/vip3.png"));
+    }
+
+    @Test
+    public void tapStoresThePlanAndOpensDetail() {
+        ActIndex act = showHome();
+        tap(act.findViewById(R.id.iv_hj));
+        assertEquals(2, ((VipInfo) DataHolder.Instance().getData("VipDetail")).getId());
+        ActDetail detail = startNext(act, ActDetail.class);
+        assertTrue(texts(detail).contains("申请黄金会员"));
     }
 }
