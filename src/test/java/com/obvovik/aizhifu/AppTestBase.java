@@ -83,7 +83,7 @@ public abstract class AppTestBase {
 
     /** Clicks a view and runs the main looper (ButterKnife ignores a second click in the same frame). */
     public static void click(View view) {
-        view.performClick();
+        if (!view.performClick()) throw new AssertionError("nothing handles a click on " + view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -119,17 +119,13 @@ public abstract class AppTestBase {
 
     /** Logs in through the stub server's user/login and stores the user as ActLogin does. */
     public static UserInfo login(String phone) {
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(server.url() + "api/user/login")
-                .post(new okhttp3.FormBody.Builder().add("userName", phone).add("pwd", "123456").build())
-                .build()).execute()) {
-            RequestInfo info = JsonHelper.parseObject(response.body().string(), RequestInfo.class);
-            UserInfo user = JsonHelper.parseObject(info.data, UserInfo.class);
-            xySetting.Instance().setUser(user);
-            return user;
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return store(api("user/login", "userName", phone, "pwd", "123456"));
+    }
+
+    private static UserInfo store(RequestInfo info) {
+        UserInfo user = JsonHelper.parseObject(info.data, UserInfo.class);
+        xySetting.Instance().setUser(user);
+        return user;
     }
 
     /**
@@ -137,25 +133,62 @@ public abstract class AppTestBase {
      * code and user/reg2, and stores it as ActReg does: for tests that change a user's data.
      */
     public static UserInfo newUser() {
-        String phone = "136" + String.format("%08d", new java.util.Random().nextInt(100000000));
+        return register("136" + String.format("%08d", new java.util.Random().nextInt(100000000)));
+    }
+
+    public static UserInfo register(String phone) {
         call("check_code/app");
         call("api/send_msg/app", "phone", phone, "checkCode", server.picCode("test"));
-        RequestInfo info = JsonHelper.parseObject(call("api/user/reg2", "nickName", "新用户", "userName", phone,
-                "pwd", "123456", "msgCode", server.smsCode(phone)), RequestInfo.class);
-        UserInfo user = JsonHelper.parseObject(info.data, UserInfo.class);
-        xySetting.Instance().setUser(user);
-        return user;
+        return store(api("user/reg2", "nickName", "新用户", "userName", phone, "pwd", "123456",
+                "msgCode", server.smsCode(phone)));
+    }
+
+    /** Posts to the stub server's API as the stored user (token header); the form is given as name, value, ... */
+    public static RequestInfo api(String act, String... form) {
+        return JsonHelper.parseObject(call("api/" + act, form), RequestInfo.class);
     }
 
     private static String call(String path, String... form) {
         okhttp3.FormBody.Builder body = new okhttp3.FormBody.Builder();
         for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
         try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(server.url() + path).header("cid", "test").post(body.build()).build()).execute()) {
+                .url(server.url() + path).header("cid", "test").header("token", xySetting.Instance().getToken())
+                .post(body.build()).build()).execute()) {
             return response.body().string();
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits until a dialog (its tv_content) or a toast shows, and returns its text. */
+    public static String waitForMessage() {
+        String[] seen = new String[1];
+        waitFor("a dialog or toast", () -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing()) seen[0] = ((TextView) d.findViewById(R.id.tv_content)).getText().toString();
+            else seen[0] = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+            return seen[0] != null;
+        });
+        return seen[0];
+    }
+
+    /** Drags a pull-to-refresh list down past its refresh height and lets go, as a finger would. */
+    public static void pullDown(com.xy.pullrefresh.PullToRefreshBase<?> view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 40; y <= 640; y += 40) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, 640, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls a pull-to-refresh list to its last row: reaching the end loads more. */
+    public static void pullUp(com.xy.pullrefresh.PullToRefreshListView view) {
+        android.widget.ListView list = view.getRefreshableView();
+        list.setSelection(list.getCount() - list.getFooterViewsCount() - 1); // the footer is not selectable
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The request Glide keeps on an image view (its text names the loaded address), or "null". */
