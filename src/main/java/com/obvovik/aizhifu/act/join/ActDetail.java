@@ -33,6 +33,7 @@ import com.obvovik.aizhifu.act.index.ActIndex;
 import com.obvovik.aizhifu.bean.PayResult;
 import com.obvovik.aizhifu.bean.RequestInfo;
 import com.obvovik.aizhifu.bean.VipInfo;
+import com.obvovik.aizhifu.net.httpRequest;
 import com.obvovik.aizhifu.util.GlideLoader;
 
 import java.util.Map;
@@ -127,7 +128,7 @@ public class ActDetail extends BaseActivity {
     @OnClick(R.id.tv_agreement)
     public void clickAgree() {
         ActWebView.startAct(this, ResHelper.getString(R.string.azf_agreement),
-                ResHelper.getString(R.string.protocol));
+                httpRequest.host + ResHelper.getString(R.string.protocol));
     }
 
     private void updateView() {

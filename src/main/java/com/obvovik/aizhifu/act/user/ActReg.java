@@ -230,7 +230,7 @@ public class ActReg extends BaseActivity {
 
 	@OnClick(R.id.tv_agreement)
 	public void clickAgreement(){
-		ActWebView.startAct(this,"用户协议",ResHelper.getString(R.string.protocol));
+		ActWebView.startAct(this,"用户协议",httpRequest.host + ResHelper.getString(R.string.protocol));
 	}
 
 	/**

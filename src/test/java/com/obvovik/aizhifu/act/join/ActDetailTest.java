@@ -57,7 +57,7 @@ public class ActDetailTest extends AppTestBase {
         click(act.findViewById(R.id.tv_agreement));
         Intent web = shadowOf(act).getNextStartedActivity();
         assertEquals(ActWebView.class.getName(), web.getComponent().getClassName());
-        assertEquals(act.getString(R.string.protocol), DataHolder.Instance().getData(ActWebView.webUrl));
+        assertEquals(server.url() + "agreement.html", DataHolder.Instance().getData(ActWebView.webUrl));
 
         assertEquals("支付已取消", buy(act));
         assertNotEquals(before, server.lastOrderId());
