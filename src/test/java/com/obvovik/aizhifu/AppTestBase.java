@@ -111,6 +111,58 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Posts a form to the stub server's api/ as the holder of the token (may be null); the reply's text. */
+    public static String apiPost(String path, String token, String... form) {
+        okhttp3.FormBody.Builder body = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
+        okhttp3.Request.Builder request = new okhttp3.Request.Builder().url(server.url() + "api/" + path).post(body.build())
+                .header("cid", "test-device");
+        if (token != null) request.header("token", token);
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request.build()).execute()) {
+            return response.body().string();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int registered;
+
+    /** Registers a new phone through the stub's picture code, SMS code and user/reg2 (with the push code, if any) and stores the user as ActReg does. */
+    public static UserInfo registerUser(String pushCode) {
+        String phone = String.format("1660000%04d", ++registered);
+        try (okhttp3.Response ignored = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.url() + "check_code/app?cid=test-device").build()).execute()) {
+            apiPost("send_msg/app", null, "phone", phone, "checkCode", server.picCode("test-device"));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        RequestInfo info = JsonHelper.parseObject(apiPost("user/reg2", null, "userName", phone,
+                "msgCode", server.smsCode(phone), "pwd", "123456", "pushCode", pushCode == null ? "" : pushCode), RequestInfo.class);
+        UserInfo user = JsonHelper.parseObject(info.data, UserInfo.class);
+        xySetting.Instance().setUser(user);
+        return user;
+    }
+
+    /** Pauses and resumes an activity that start() started, as leaving and coming back would. */
+    protected void pauseResume(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) controller.pause().resume();
+        }
+    }
+
+    /** Drags a pull-to-refresh list down past its threshold and lets go, as a finger would. */
+    public static void pullDown(View list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float[] ys = {10, 40, 600, 600};
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+                android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + i * 10, actions[i], 50, ys[i], 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
     /** The request Glide keeps on an image view (its text names the loaded address), or "null". */
     public static String glideRequest(android.widget.ImageView view) {
         return String.valueOf(view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
