@@ -132,15 +132,16 @@ public abstract class AppTestBase {
      * Registers a new user (random phone, password 123456) through the stub's picture code, SMS
      * code and user/reg2, and stores it as ActReg does: for tests that change a user's data.
      */
-    public static UserInfo newUser() {
-        return register("136" + String.format("%08d", new java.util.Random().nextInt(100000000)));
+    public static UserInfo newUser(String... pushCode) {
+        return register("136" + String.format("%08d", new java.util.Random().nextInt(100000000)), pushCode);
     }
 
-    public static UserInfo register(String phone) {
+    /** Registers the phone, with a referrer's push code if one is given. */
+    public static UserInfo register(String phone, String... pushCode) {
         call("check_code/app");
         call("api/send_msg/app", "phone", phone, "checkCode", server.picCode("test"));
         return store(api("user/reg2", "nickName", "新用户", "userName", phone, "pwd", "123456",
-                "msgCode", server.smsCode(phone)));
+                "msgCode", server.smsCode(phone), "pushCode", pushCode.length > 0 ? pushCode[0] : ""));
     }
 
     /** Posts to the stub server's API as the stored user (token header); the form is given as name, value, ... */
@@ -189,6 +190,13 @@ public abstract class AppTestBase {
         android.widget.ListView list = view.getRefreshableView();
         list.setSelection(list.getCount() - list.getFooterViewsCount() - 1); // the footer is not selectable
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pauses and resumes an activity that start() started, as leaving and coming back would. */
+    protected void pauseResume(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) controller.pause().resume();
+        }
     }
 
     /** The request Glide keeps on an image view (its text names the loaded address), or "null". */
