@@ -91,6 +91,7 @@ public class StubServer
     {
         StubServer s = new StubServer();
         s.load();
+        Pictures.square("start"); // loads the image classes now, not under the lock of a first request
         try {
             s.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         } catch (IOException e) {
