@@ -106,6 +106,8 @@ public class FmHelp extends BaseFragment implements PullToRefreshBase.OnRefreshL
      */
     public void init(View rootView) {
         mAdapter = new AdapterNews(this);
+        // The fragment is reused with a new view: the helper of the old list is let go.
+        mEmptyViewHelper = null;
         refreshListView.setOnRefreshListener(this);
         // Scroll loading is enabled, but has-more starts false, so loading more stays off until a
         // reply reports more data.
@@ -177,7 +179,7 @@ public class FmHelp extends BaseFragment implements PullToRefreshBase.OnRefreshL
 
     /**
      * Created on first use and attached to refreshListView, and every later call reuses the same
-     * helper.
+     * helper until init makes a new view.
      */
     private EmptyViewHelper getEmptyViewHelper() {
         if (mEmptyViewHelper == null) {

@@ -102,6 +102,8 @@ public class FmMall extends BaseFragment implements PullToRefreshBase.OnRefreshL
 
     public void init() {
         mAdapter = new AdapterGoods(this);
+        // The fragment is reused with a new view: the helper of the old list is let go.
+        mEmptyViewHelper = null;
         refreshListView.setOnRefreshListener(this);
         refreshListView.setScrollLoadEnabled(true);
         // Scroll loading starts off until the first reply reports whether more pages exist.
