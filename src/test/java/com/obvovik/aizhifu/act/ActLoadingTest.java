@@ -1,6 +1,8 @@
 package com.obvovik.aizhifu.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import com.obvovik.aizhifu.AppTestBase;
 import com.obvovik.aizhifu.R;
 import com.obvovik.aizhifu.act.index.ActIndex;
 import com.obvovik.aizhifu.act.index.FmIndex;
+import com.obvovik.aizhifu.xySetting;
 
 import org.junit.Test;
 
@@ -27,5 +30,18 @@ public class ActLoadingTest extends AppTestBase {
         assertTrue(loading.isFinishing());
         waitFor("home tab", () -> index.getSupportFragmentManager().findFragmentById(R.id.fragment_holder) instanceof FmIndex);
         assertEquals(index.getColor(R.color.font_black), ((TextView) index.findViewById(R.id.tv_index)).getCurrentTextColor());
+    }
+
+    @Test
+    public void secondStartWithinTenMinutesOpensIndexAtOnce() {
+        start(ActLoading.class);
+        ActLoading again = start(ActLoading.class);
+        assertTrue(again.isFinishing());
+        startNext(again, ActIndex.class);
+        // once more than 10 minutes have passed since the splash showed, it shows again
+        xySetting.Instance().getPreference().putLong("key_show_loading", System.currentTimeMillis() - 601000);
+        ActLoading later = start(ActLoading.class);
+        assertFalse(later.isFinishing());
+        assertNull(shadowOf(later).getNextStartedActivity());
     }
 }
