@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -48,27 +46,8 @@ public class FmHelpTest extends AppTestBase {
         return texts(list.getAdapter().getView(list.getCount() - 1, null, list));
     }
 
-    /** Drags the list down by 200 px and lets go, as a finger would. */
-    private void pullDown() {
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 80, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 280, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 280, 0));
-    }
-
-    private void scrollToEnd() {
-        for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-            list.scrollListBy(list.getHeight());
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void scrollToTop() {
-        for (int i = 0; i < 10 && list.getFirstVisiblePosition() > 0; i++) {
-            list.scrollListBy(-list.getHeight());
-        }
-        list.scrollListBy(-list.getHeight());
+        list.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -76,11 +55,11 @@ public class FmHelpTest extends AppTestBase {
     public void pagesNewsAndOpensArticle() {
         ActIndex act = showHelp(start(ActIndex.class));
         assertTrue(texts(refresh).contains("如何注册成为会员\n2024-05-29 10:00"));
-        scrollToEnd();
+        pullUp(refresh);
         waitFor("second page", () -> news() == 13);
         assertEquals("没有更多数据了\n", footer());
         scrollToTop();
-        pullDown();
+        pullDown(refresh);
         waitFor("first page again", () -> news() == 10);
 
         list.performItemClick(null, 1, 0);
@@ -106,13 +85,13 @@ public class FmHelpTest extends AppTestBase {
             news.clear();
         }
         try {
-            scrollToEnd();
+            pullUp(refresh);
             waitFor("end of list", () -> footer().equals("没有更多数据了\n"));
             assertEquals(10, news());
             // no message over the page
             assertEquals(1, ((ViewGroup) act.findViewById(android.R.id.content)).getChildCount());
             scrollToTop();
-            pullDown();
+            pullDown(refresh);
             waitFor("empty view", () -> texts(refresh).contains("暂无数据"));
             assertEquals(0, news());
         } finally {
@@ -120,7 +99,7 @@ public class FmHelpTest extends AppTestBase {
                 news.addAll(saved);
             }
         }
-        pullDown();
+        pullDown(refresh);
         waitFor("list again", () -> news() == 10);
         assertFalse(texts(refresh).contains("暂无数据"));
     }
