@@ -4,6 +4,7 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -24,11 +25,12 @@ public class NotificationCenter {
     public void sendNotification(String Notification, Object obj) {
         Map<WeakReference<Object>, String> map = obseverList.get(Notification);
         if (map != null) {
-            Set<WeakReference<Object>> keys = map.keySet();
+            // A copy, so a handler may add or remove observers while this loop runs.
+            Set<WeakReference<Object>> keys = new HashSet<>(map.keySet());
             for (WeakReference<Object> key : keys) {
                 // A collected observer leaves its reference in the map, so get() can return null
-                // and the entry is just skipped.
-                if (key == null) {
+                // and the entry is just skipped; so is one an earlier handler removed.
+                if (key == null || !map.containsKey(key)) {
                     continue;
                 }
                 Object o = key.get();
@@ -86,7 +88,7 @@ public class NotificationCenter {
      * 移除所有通知中 object观察者
      */
     public void removeObserver(Object object) {
-        Set<String> keys = obseverList.keySet();
+        Set<String> keys = new HashSet<>(obseverList.keySet());
         for (String key : keys) {
             Map<WeakReference<Object>, String> map = obseverList.get(key);
             if (map != null) {
@@ -99,9 +101,6 @@ public class NotificationCenter {
                 }
                 if (map.size() == 0) {
                     obseverList.remove(key);
-                    // Returning right after removing from the outer map ends the scan, so later
-                    // names keep their entries for this object.
-                    return;
                 }
             }
         }

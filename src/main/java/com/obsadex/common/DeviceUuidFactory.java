@@ -18,14 +18,14 @@ public class DeviceUuidFactory {
     protected static final String PREFS_FILE = "device_id.xml";
     protected static final String PREFS_DEVICE_ID = "device_id";
     protected static final String PREFS_INSTALL_ID = "install_id";
-    protected static UUID uuid;
-    protected static String installId;
+    protected static volatile UUID uuid;
+    protected static volatile String installId;
     private static final String UNKNOWN = "unknown";
 
     public DeviceUuidFactory() {
-        // The outer null check skips locking once set; the inner check under the class lock stops
-        // two threads computing and storing different values.
-        if (uuid == null) {
+        // The outer null checks skip locking once both are set; the inner checks under the class
+        // lock stop two threads computing and storing different values.
+        if (uuid == null || installId == null) {
             synchronized (DeviceUuidFactory.class) {
                 final SharedPreferences prefs = ltLibrary.context.getSharedPreferences(PREFS_FILE, 0);
                 if (uuid == null) {
@@ -57,8 +57,8 @@ public class DeviceUuidFactory {
                     }
                 }
 
-                // Runs on first construction only, since the whole block is skipped once uuid is
-                // set.
+                // Runs on first construction only, since the whole block is skipped once both ids
+                // are set.
                 if (StringUtils.isEmpty(installId)) {
                     installId = prefs.getString(PREFS_INSTALL_ID, null);
                     if (installId == null) {

@@ -22,10 +22,12 @@ public class FileCacheHelper {
     private static SoftReference<FileCacheHelper> instance;
 
     public static FileCacheHelper Instance() {
-        if (null == instance || null == instance.get()) {
-            instance = new SoftReference<FileCacheHelper>(new FileCacheHelper());
+        FileCacheHelper helper = null == instance ? null : instance.get();
+        if (null == helper) {
+            helper = new FileCacheHelper();
+            instance = new SoftReference<FileCacheHelper>(helper);
         }
-        return instance.get();
+        return helper;
     }
 
     /**
@@ -42,15 +44,17 @@ public class FileCacheHelper {
             dir.delete();
         }
 
+        FileOutputStream fileOut = null;
         ObjectOutputStream objOut = null;
         try {
-            objOut = new ObjectOutputStream(new FileOutputStream(dir));
+            fileOut = new FileOutputStream(dir);
+            objOut = new ObjectOutputStream(fileOut);
             objOut.writeObject(datas);
         } catch (IOException e) {
             LogUtils.e("-----------------------------------" + e.getMessage());
             e.printStackTrace();
         } finally {
-            CloseUtils.closeIO(objOut);
+            CloseUtils.closeIO(objOut, fileOut);
         }
     }
 

@@ -48,10 +48,12 @@ public class FileHelper {
         // The instance is held only weakly, so once no caller keeps a strong reference the
         // collector may clear it and the next call builds a new one; callers should not expect the
         // same object across calls.
-        if (instance == null || instance.get() == null) {
-            instance = new WeakReference<FileHelper>(new FileHelper());
+        FileHelper helper = instance == null ? null : instance.get();
+        if (helper == null) {
+            helper = new FileHelper();
+            instance = new WeakReference<FileHelper>(helper);
         }
-        return instance.get();
+        return helper;
     }
 
     /**
@@ -289,7 +291,8 @@ public class FileHelper {
             try {
                 // The mkdirs result is not checked; if the parent still does not exist,
                 // createNewFile throws and false is returned.
-                file.getParentFile().mkdirs();
+                if (file.getParentFile() != null)
+                    file.getParentFile().mkdirs();
                 return file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -413,15 +416,17 @@ public class FileHelper {
      * @return
      */
     public File writeFile(byte[] buffer, final File file) {
-        FileOutputStream fout;
+        FileOutputStream fout = null;
         try {
-            // Always overwrites. Any failure is only printed and the same File is still returned,
-            // so the return value does not show whether the write succeeded.
+            // Always overwrites. Any failure is printed and null is returned.
             fout = new FileOutputStream(file);
             fout.write(buffer);
             fout.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            CloseUtils.closeIO(fout);
         }
         return file;
     }
@@ -496,10 +501,14 @@ public class FileHelper {
      * @throws CustomException
      */
     public String readFile2Str(File file) throws CustomException {
+        FileInputStream in = null;
         try {
-            return readInputStream2Str(new FileInputStream(file), "UTF-8");
+            in = new FileInputStream(file);
+            return readInputStream2Str(in, "UTF-8");
         } catch (FileNotFoundException e) {
             throw new CustomException(e);
+        } finally {
+            CloseUtils.closeIO(in);
         }
     }
 
@@ -583,13 +592,17 @@ public class FileHelper {
      * @throws CustomException
      */
     public String readAssert(Context context, String fileName) throws CustomException {
+        InputStream in = null;
         try {
             AssetManager assetManager = context.getResources().getAssets();
             // Any failure, including a missing asset name, becomes CustomException; the asset is
             // decoded as UTF-8.
-            return readInputStream2Str(assetManager.open(fileName), "UTF-8");
+            in = assetManager.open(fileName);
+            return readInputStream2Str(in, "UTF-8");
         } catch (Exception e) {
             throw new CustomException(e);
+        } finally {
+            CloseUtils.closeIO(in);
         }
     }
 
@@ -679,10 +692,11 @@ public class FileHelper {
         if (!dest.exists())
             dest.createNewFile();
         FileChannel inChannel = new FileInputStream(source).getChannel();
-        // Opening the output stream truncates an existing destination, so its old contents are
-        // replaced.
-        FileChannel outChannel = new FileOutputStream(dest).getChannel();
+        FileChannel outChannel = null;
         try {
+            // Opening the output stream truncates an existing destination, so its old contents are
+            // replaced.
+            outChannel = new FileOutputStream(dest).getChannel();
             // The whole source, from position 0 to its current size, is passed in one transferTo
             // call; both channels are closed even if it throws.
             inChannel.transferTo(0, inChannel.size(), outChannel);
@@ -771,14 +785,14 @@ public class FileHelper {
      */
     public void moveFile(File originFile, File targetFile) {
         // A rename is tried first; when it fails, for example across file systems, the file is
-        // copied and then deleted. The delete result is ignored and an IOException is only
-        // printed, so the caller cannot tell whether the move worked.
+        // copied and then deleted. The delete result is ignored; a failed copy throws
+        // CustomException.
         if (!originFile.renameTo(targetFile)) {
             try {
                 copyFile(originFile, targetFile);
                 deleteFile(originFile);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new CustomException(e);
             }
         }
     }

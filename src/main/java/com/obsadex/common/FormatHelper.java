@@ -23,10 +23,12 @@ public class FormatHelper {
     }
 
     public static FormatHelper Instance() {
-        if (_instance == null || _instance.get() == null) {
-            _instance = new WeakReference<FormatHelper>(new FormatHelper());
+        FormatHelper helper = _instance == null ? null : _instance.get();
+        if (helper == null) {
+            helper = new FormatHelper();
+            _instance = new WeakReference<FormatHelper>(helper);
         }
-        return _instance.get();
+        return helper;
     }
 
     /**

@@ -112,6 +112,41 @@ public class ActIndexTest extends AppTestBase {
         assertTrue(shown(act) instanceof FmIndex);
     }
 
+    @Test
+    public void removedActivityHearsNeitherNotification() {
+        ActIndex act = start(ActIndex.class);
+        act.findViewById(R.id.view_help).performClick();
+        App.app.getNotificationCenter().removeObserver(act);
+        App.app.getNotificationCenter().sendNotification("n_index_change", 1);
+        App.app.getNotificationCenter().sendNotification("n_pay_success", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shown(act) instanceof FmHelp);
+    }
+
+    /** Hears n_index_change once, then leaves. */
+    public static class OneShot {
+        public int calls;
+
+        public void once(Object tag) {
+            calls++;
+            App.app.getNotificationCenter().removeObserver(this, "n_index_change");
+        }
+    }
+
+    @Test
+    public void observersLeavingDuringASendDoNotStopIt() {
+        ActIndex act = start(ActIndex.class);
+        OneShot a = new OneShot(), b = new OneShot();
+        App.app.getNotificationCenter().addObserver(a, "n_index_change", "once");
+        App.app.getNotificationCenter().addObserver(b, "n_index_change", "once");
+        App.app.getNotificationCenter().sendNotification("n_index_change", 2);
+        App.app.getNotificationCenter().sendNotification("n_index_change", 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shown(act) instanceof FmHelp);
+        assertEquals(1, a.calls);
+        assertEquals(1, b.calls);
+    }
+
     private static DialogFactory upgradeDialog() {
         waitFor("upgrade dialog", () -> ShadowDialog.getLatestDialog() instanceof DialogFactory
                 && ShadowDialog.getLatestDialog().isShowing());
