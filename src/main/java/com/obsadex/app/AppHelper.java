@@ -22,10 +22,12 @@ public class AppHelper {
      * a fresh one; not synchronized.
      */
     public static AppHelper Instance(){
-        if(null==instance||null==instance.get()){
-            instance=new SoftReference<>(new AppHelper());
+        AppHelper helper = instance == null ? null : instance.get();
+        if (helper == null) {
+            helper = new AppHelper();
+            instance = new SoftReference<>(helper);
         }
-        return instance.get();
+        return helper;
     }
 
 

@@ -27,10 +27,12 @@ public class IntentHelper {
     private static SoftReference<IntentHelper> instance;
 
     public static IntentHelper Instance() {
-        if (null == instance || null == instance.get()) {
-            instance = new SoftReference<>(new IntentHelper());
+        IntentHelper helper = instance == null ? null : instance.get();
+        if (helper == null) {
+            helper = new IntentHelper();
+            instance = new SoftReference<>(helper);
         }
-        return instance.get();
+        return helper;
     }
 
     private IntentHelper() {

@@ -26,10 +26,12 @@ public class PreferencesHelper {
         name = n;
         // The soft reference may be cleared under memory pressure; a new empty object is made
         // then, with nothing lost since it holds no state.
-        if (instance == null || instance.get() == null){
-            instance = new SoftReference<PreferencesHelper>(new PreferencesHelper());
+        PreferencesHelper helper = instance == null ? null : instance.get();
+        if (helper == null) {
+            helper = new PreferencesHelper();
+            instance = new SoftReference<PreferencesHelper>(helper);
         }
-        return instance.get();
+        return helper;
     };
 
     private PreferencesHelper(){}

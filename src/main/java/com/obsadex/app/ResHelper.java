@@ -14,10 +14,12 @@ import java.lang.ref.SoftReference;
 public class ResHelper {
 
     public static ResHelper Instance(){
-        if (instance == null || instance.get() == null){
-            instance = new SoftReference<ResHelper>(new ResHelper());
+        ResHelper helper = instance == null ? null : instance.get();
+        if (helper == null) {
+            helper = new ResHelper();
+            instance = new SoftReference<ResHelper>(helper);
         }
-        return instance.get();
+        return helper;
     };
 
     private static SoftReference<ResHelper> instance;

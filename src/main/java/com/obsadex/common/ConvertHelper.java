@@ -13,10 +13,12 @@ public class ConvertHelper {
     }
 
     public static ConvertHelper Instance() {
-        if (_instance == null || _instance.get() == null) {
-            _instance = new WeakReference<ConvertHelper>(new ConvertHelper());
+        ConvertHelper helper = _instance == null ? null : _instance.get();
+        if (helper == null) {
+            helper = new ConvertHelper();
+            _instance = new WeakReference<ConvertHelper>(helper);
         }
-        return _instance.get();
+        return helper;
     }
 
     public double getDouble(String str) {

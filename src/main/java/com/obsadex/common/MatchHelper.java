@@ -16,10 +16,12 @@ public class MatchHelper {
     }
 
     public static MatchHelper Instance() {
-        if (_instance == null || _instance.get() == null) {
-            _instance = new WeakReference<MatchHelper>(new MatchHelper());
+        MatchHelper helper = _instance == null ? null : _instance.get();
+        if (helper == null) {
+            helper = new MatchHelper();
+            _instance = new WeakReference<MatchHelper>(helper);
         }
-        return _instance.get();
+        return helper;
     }
 
     /**

@@ -12,10 +12,12 @@ public class StringUtils {
     }
 
     public static StringUtils Instance() {
-        if (instance == null || instance.get() == null) {
-            instance = new WeakReference<StringUtils>(new StringUtils());
+        StringUtils helper = instance == null ? null : instance.get();
+        if (helper == null) {
+            helper = new StringUtils();
+            instance = new WeakReference<StringUtils>(helper);
         }
-        return instance.get();
+        return helper;
     }
 
     // null 或 ""

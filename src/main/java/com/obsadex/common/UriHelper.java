@@ -25,10 +25,12 @@ public class UriHelper {
     }
 
     public static UriHelper Instance(Context context) {
-        if (_instance == null || _instance.get() == null) {
-            _instance = new WeakReference<UriHelper>(new UriHelper(context.getApplicationContext()));
+        UriHelper helper = _instance == null ? null : _instance.get();
+        if (helper == null) {
+            helper = new UriHelper(context.getApplicationContext());
+            _instance = new WeakReference<UriHelper>(helper);
         }
-        return _instance.get();
+        return helper;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.obsadex.net;
 
 import android.net.TrafficStats;
+import android.net.Uri;
 import android.os.Message;
 
 import com.obsadex.bean.RequestResult;
@@ -86,9 +87,8 @@ public class BaseHttpRequest {
 		if (params != null && !params.isEmpty()) {
 			String sParam = "";
 			for (Map.Entry<String, String> entry : params.entrySet()) {
-				// Keys and values are appended without URL encoding; a null value becomes the text
-				// "null".
-				sParam += "&" + entry.getKey() + "=" + entry.getValue();
+				// Values are URL-encoded, keys are not; a null value becomes the text "null".
+				sParam += "&" + entry.getKey() + "=" + Uri.encode(entry.getValue());
 			}
 			if (!StringUtils.isEmpty(sParam)) {
 				// substring(1) drops the leading "&", so {a=1,b=2} yields url?a=1&b=2.
@@ -116,7 +116,7 @@ public class BaseHttpRequest {
 				sParam.append("&");
 				sParam.append(entry.getKey());
 				sParam.append("=");
-				sParam.append(entry.getValue());
+				sParam.append(Uri.encode(entry.getValue()));
 			}
 			// Only the first "&" becomes "?", so {a=1,b=2} appends ?a=1&b=2; a url already holding
 			// a query would gain a second "?".
@@ -220,8 +220,8 @@ public class BaseHttpRequest {
 	protected void sendMessage(final String url, final int what,
 							   Response respnse, IOException ioe) {
 		final RequestResult result = new RequestResult();
-		// Stays 10000 for IO failures; a non-2xx response overwrites it with the HTTP code, and
-		// any 2xx is normalised to 200.
+		// Stays 10000 for IO failures; a non-2xx response overwrites it with the HTTP code and is
+		// closed, and any 2xx is normalised to 200.
 		result.status = Http_Error;
 		result.what = what;
 
@@ -233,11 +233,15 @@ public class BaseHttpRequest {
 				result.status = Http_OK;
 				try {
 					// The body can be read only once, so the text lives in result.data; a read
-					// failure leaves data null with status 200.
+					// failure sets status back to 10000 with the error's message.
 					result.data = respnse.body().string();
 				} catch (IOException e) {
 					e.printStackTrace();
+					result.status = Http_Error;
+					result.message = e.getMessage();
 				}
+			} else {
+				respnse.close();
 			}
 		} else {
 			result.message = "Unknown Error";

@@ -16,10 +16,12 @@ public class ScreenHelper {
     }
 
     public static ScreenHelper Instance() {
-        if (_instance == null || _instance.get() == null) {
-            _instance = new WeakReference<ScreenHelper>(new ScreenHelper());
+        ScreenHelper helper = _instance == null ? null : _instance.get();
+        if (helper == null) {
+            helper = new ScreenHelper();
+            _instance = new WeakReference<ScreenHelper>(helper);
         }
-        return _instance.get();
+        return helper;
     }
 
     private static DisplayMetrics getMetrics() {

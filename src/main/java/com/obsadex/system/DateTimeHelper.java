@@ -15,10 +15,12 @@ public class DateTimeHelper {
     }
 
     public static DateTimeHelper Instance() {
-        if (_instance == null || _instance.get() == null) {
-            _instance = new WeakReference<DateTimeHelper>(new DateTimeHelper());
+        DateTimeHelper helper = _instance == null ? null : _instance.get();
+        if (helper == null) {
+            helper = new DateTimeHelper();
+            _instance = new WeakReference<DateTimeHelper>(helper);
         }
-        return _instance.get();
+        return helper;
     }
 
     /**

@@ -17,10 +17,12 @@ public class SystemHelper {
     }
 
     public static SystemHelper Instance() {
-        if (_instance == null || _instance.get() == null) {
-            _instance = new WeakReference<SystemHelper>(new SystemHelper());
+        SystemHelper helper = _instance == null ? null : _instance.get();
+        if (helper == null) {
+            helper = new SystemHelper();
+            _instance = new WeakReference<SystemHelper>(helper);
         }
-        return _instance.get();
+        return helper;
     }
 
     /**

@@ -16,10 +16,12 @@ public class ViewHelper {
     }
 
     public static ViewHelper Instance() {
-        if (_instance == null || _instance.get() == null) {
-            _instance = new WeakReference<ViewHelper>(new ViewHelper());
+        ViewHelper helper = _instance == null ? null : _instance.get();
+        if (helper == null) {
+            helper = new ViewHelper();
+            _instance = new WeakReference<ViewHelper>(helper);
         }
-        return _instance.get();
+        return helper;
     }
 
     /**
