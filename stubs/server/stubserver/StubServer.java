@@ -266,12 +266,7 @@ public class StubServer
             } else {
                 send(ex, 200, "image/png", Pictures.qr(code));
             }
-        } else if (path.startsWith("/api/")) {
-            String cid = ex.getRequestHeaders().getFirst("cid");
-            String token = ex.getRequestHeaders().getFirst("token");
-            JSONObject r = api(path.substring(5), p, token, cid, files);
-            send(ex, 200, "application/json; charset=utf-8", JSON.toJSONString(r).getBytes(StandardCharsets.UTF_8));
-        } else if (path.equals("/check_code/app")) {
+        } else if (path.equals("/api/check_code/app")) {
             String cid = p.containsKey("cid") ? p.get("cid") : ex.getRequestHeaders().getFirst("cid");
             StringBuilder code = new StringBuilder();
             for (int i = 0; i < 4; i++) {
@@ -279,6 +274,11 @@ public class StubServer
             }
             picCodes.put(String.valueOf(cid), code.toString());
             send(ex, 200, "image/png", Pictures.code(code.toString()));
+        } else if (path.startsWith("/api/")) {
+            String cid = ex.getRequestHeaders().getFirst("cid");
+            String token = ex.getRequestHeaders().getFirst("token");
+            JSONObject r = api(path.substring(5), p, token, cid, files);
+            send(ex, 200, "application/json; charset=utf-8", JSON.toJSONString(r).getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/img/")) {
             send(ex, 200, "image/png", Pictures.square(path.substring(5)));
         } else if (uploads.containsKey(path.substring(1))) {
@@ -602,7 +602,8 @@ public class StubServer
         int page = toInt(p.get("p"), 1);
         int size = toInt(p.get("psize"), 10);
         if (size <= 0) size = 10;
-        int from = (Math.max(page, 1) - 1) * size;
+        if (page < 1) return reply(400, "页码错误", null);
+        int from = (page - 1) * size;
         if (from >= all.size() && page > 1) return reply(404, "没有更多数据了", null);
         JSONObject d = new JSONObject(true);
         d.put("content", new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))));
@@ -610,7 +611,7 @@ public class StubServer
         d.put("totalPages", (all.size() + size - 1) / size);
         d.put("size", size);
         JSONObject pageable = new JSONObject();
-        pageable.put("pageNumber", Math.max(page - 1, 0));
+        pageable.put("pageNumber", page - 1);
         d.put("pageable", pageable);
         return ok(d);
     }

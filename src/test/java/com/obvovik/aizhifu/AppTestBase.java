@@ -44,6 +44,7 @@ public abstract class AppTestBase {
                 System.setProperty("aizhifu.server", server.url());
             }
         }
+        FakeAndroidKeyStore.install();
         xySetting.Instance().logout();
     }
 
@@ -68,7 +69,7 @@ public abstract class AppTestBase {
         return start(cls, next);
     }
 
-    /** Destroys what a test started: ActIndex's tab fragments are static and must be let go. */
+    /** Destroys what a test started. */
     @After
     public void destroyActivities() {
         for (int i = started.size() - 1; i >= 0; i--) {
@@ -138,7 +139,7 @@ public abstract class AppTestBase {
 
     /** Registers the phone, with a referrer's push code if one is given. */
     public static UserInfo register(String phone, String... pushCode) {
-        call("check_code/app");
+        call("api/check_code/app");
         call("api/send_msg/app", "phone", phone, "checkCode", server.picCode("test"));
         return store(api("user/reg2", "nickName", "新用户", "userName", phone, "pwd", "123456",
                 "msgCode", server.smsCode(phone), "pushCode", pushCode.length > 0 ? pushCode[0] : ""));

@@ -24,6 +24,8 @@ public class ActLoading extends BaseActivity {
     @BindView(R.id.iv_bg)
     ImageView iv_bg;
 
+    private final Handler mHandler = new Handler();
+
     Runnable runnable = () -> {
         //跳转到首页
         startAct(ActIndex.class);
@@ -42,12 +44,19 @@ public class ActLoading extends BaseActivity {
             // Views are bound only in this branch, because it is the only one that uses iv_bg.
             ButterKnife.bind(this);
             GlideLoader.load(this, R.drawable.img_bg_loading, iv_bg);
-            new Handler().postDelayed(runnable, 2000);
+            mHandler.postDelayed(runnable, 2000);
         } else {
             //跳转到首页
             startAct(ActIndex.class);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Left during the splash: the index screen is not opened.
+        mHandler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     @Override

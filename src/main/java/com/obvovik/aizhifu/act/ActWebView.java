@@ -172,11 +172,13 @@ public class ActWebView extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (mWebView != null)
+            mWebView.onResume();
     }
 
     @Override
     protected void onPause() {
-        // Pauses the WebView while the activity is hidden.
+        // Pauses the WebView while the activity is hidden; onResume resumes it.
         if (mWebView != null)
             mWebView.onPause();
         super.onPause();

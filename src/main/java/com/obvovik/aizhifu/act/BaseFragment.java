@@ -151,13 +151,12 @@ public abstract class BaseFragment extends Fragment implements DataServiceListen
 
     ////////////////////////////////弹窗相关//////////////////////////////
     public DialogFactory showDialog(Object title, Object message, Object ok, Object cancel, int type, OnDialogClickListener listener) {
-        // The dialog is shown whether or not the fragment is attached or hidden. When detached,
-        // DialogFactory gets a null context.
+        // Nothing is shown while the fragment is detached or hidden.
         if (getActivity() != null && !isHidden()) {
+            closeAllDialog();
+            if (mDialogFactory == null) mDialogFactory = new DialogFactory(getActivity());
+            mDialogFactory.show(title, message, ok, cancel, type, listener);
         }
-        closeAllDialog();
-        if (mDialogFactory == null) mDialogFactory = new DialogFactory(getActivity());
-        mDialogFactory.show(title, message, ok, cancel, type, listener);
         return mDialogFactory;
     }
 
@@ -184,7 +183,7 @@ public abstract class BaseFragment extends Fragment implements DataServiceListen
     }
     //////////////////////////progress相关//////////////////////////////
     public void showProgressDialog(Object msg, DialogInterface.OnCancelListener listener) {
-        // Progress is not shown while hidden or detached, unlike dialogs.
+        // Progress is not shown while hidden or detached, as dialogs are not.
         if (getActivity() == null || isHidden()) return;
         if (_progressDialog == null)
             _progressDialog = new DialogProgress(getActivity());

@@ -1,6 +1,7 @@
 package com.obvovik.aizhifu.net;
 
 import android.net.TrafficStats;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Message;
 
@@ -61,9 +62,10 @@ public class HttpRequestPro
         // cleared or collected, results are still logged but no longer delivered.
         softDataServiceListener = new SoftReference<DataServiceListener>(ds);
 
-        // The client is static, so each new instance replaces the client shared by every instance.
-        // cancleAll and later calls always use the newest one.
-        mOkHttpClient = new OkHttpClient.Builder()
+        // The client is static: the first instance builds it and every instance shares it, so
+        // cancleAll reaches the calls of all of them.
+        if (mOkHttpClient == null)
+            mOkHttpClient = new OkHttpClient.Builder()
                 .cookieJar(new CookieJar()
                 {
                     @Override
@@ -109,8 +111,8 @@ public class HttpRequestPro
     }
 
     /**
-     * Joins the params as key=value pairs with '&' after a '?'. Keys and values are not
-     * URL-encoded. Example: {a=1, b=2} gives url?a=1&b=2, in the map's iteration order.
+     * Joins the params as key=value pairs with '&' after a '?'. Values are URL-encoded, keys are
+     * not. Example: {a=1, b=2} gives url?a=1&b=2, in the map's iteration order.
      */
     protected String getGetUrlByParams(String url, final Map<String, String> params)
     {
@@ -118,7 +120,7 @@ public class HttpRequestPro
         if (params != null && !params.isEmpty()) {
             String childUrl = "";
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                childUrl += "&" + entry.getKey() + "=" + entry.getValue();
+                childUrl += "&" + entry.getKey() + "=" + Uri.encode(entry.getValue());
             }
             if (!StringUtils.isEmpty(childUrl)) {
                 // Drops the '&' that was added before the first pair.
@@ -158,7 +160,7 @@ public class HttpRequestPro
             child.append("&");
             child.append(entry.getKey());
             child.append("=");
-            child.append(entry.getValue());
+            child.append(Uri.encode(entry.getValue()));
         }
         // Each pair starts with '&', and replacing only the first one turns "&a=1&b=2" into
         // "?a=1&b=2". The url is assumed to have no query yet.
@@ -275,7 +277,7 @@ public class HttpRequestPro
     /**
      * Status starts as Http_Error (10000) and is replaced by the HTTP code when a response
      * arrives. Only a 2xx response gives Http_OK plus the body text. If reading the body fails,
-     * status stays 200 with null data.
+     * status goes back to Http_Error with the error's message. Any other response is closed.
      */
     protected void sendMessage(String url, final int what, Response response, IOException e)
     {
@@ -292,7 +294,11 @@ public class HttpRequestPro
                     rr.data = response.body().string();
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    rr.status = Http_Error;
+                    rr.message = e1.getMessage();
                 }
+            } else {
+                response.close();
             }
         } else {
             rr.message = "Unknown Error";

@@ -104,7 +104,7 @@ public class httpRequest extends HttpRequestPro
 
     private static final String user_info = "user/info";// 获取用户信息
 
-    private static final String user_change_pwd = "/api/changepwd";// 修改密码
+    private static final String user_change_pwd = "changepwd";// 修改密码
 
 
     private static final String product_bill = "/bill/buildvpsbill";// 生成账单
@@ -137,7 +137,7 @@ public class httpRequest extends HttpRequestPro
     private static final String user_exist = "user/is_exist"; // 用户是否存在接口
 
     /**
-     * Ends with "cid=" so the device id can be appended directly; getPicCode puts host before it.
+     * Ends with "cid=" so the device id can be appended directly; getPicCode puts api before it.
      */
     private static final String check_code = "check_code/app?cid="; // 生成图片验证码接口
 
@@ -201,10 +201,10 @@ public class httpRequest extends HttpRequestPro
     public void reset_pwd(int what, String phone, String pwd, String smsCode)
     {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("phone", phone);
+        params.put("userName", phone);
         params.put("pwd", pwd);
-        params.put("smsCode", smsCode);
-        postFast(what, user_login, params);
+        params.put("msgCode", smsCode);
+        postFast(what, reset_pwd, params);
     }
 
 
@@ -324,6 +324,7 @@ public class httpRequest extends HttpRequestPro
 
 
         Map<String, String> params = new HashMap<>();
+        params.put("id", addressId + "");
 
         postFast(what, address_detail, params);
     }
@@ -384,7 +385,7 @@ public class httpRequest extends HttpRequestPro
     // 获取图片验证码
     public static String getPicCode()
     {
-        return host + check_code + new DeviceUuidFactory().getDeviceId();
+        return api + check_code + new DeviceUuidFactory().getDeviceId();
     }
 
 

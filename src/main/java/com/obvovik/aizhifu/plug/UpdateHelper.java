@@ -1,10 +1,7 @@
 package com.obvovik.aizhifu.plug;
 
-import android.Manifest;
 import android.app.Activity;
 import android.os.Build;
-
-import androidx.core.app.ActivityCompat;
 
 import com.obsadex.app.InstallHelper;
 import com.obsadex.app.IntentHelper;
@@ -51,7 +48,9 @@ public class UpdateHelper {
             if (b) {
                 download();
             } else {
-                ActivityCompat.requestPermissions(act, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, 10010);
+                // Installing is allowed in the system settings, not asked at run time; ActIndex
+                // retries the upgrade when that screen returns (GET_UNKNOWN_APP_SOURCES).
+                IntentHelper.Instance().startInstallPermissionSettingActivity(act, 10020);
                 mToastFactory.show(R.string.tip_install_8);
             }
         } else {

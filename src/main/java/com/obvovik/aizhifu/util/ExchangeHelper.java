@@ -22,10 +22,12 @@ public class ExchangeHelper {
     }
 
     public static ExchangeHelper Instance() {
-        if (_instance == null || _instance.get() == null) {
-            _instance = new SoftReference<ExchangeHelper>(new ExchangeHelper());
+        ExchangeHelper helper = _instance == null ? null : _instance.get();
+        if (helper == null) {
+            helper = new ExchangeHelper();
+            _instance = new SoftReference<ExchangeHelper>(helper);
         }
-        return _instance.get();
+        return helper;
     }
 
     public String double2Str(Double d) {
@@ -101,7 +103,7 @@ public class ExchangeHelper {
         try {
             BigDecimal credit = new BigDecimal(cny);
             credit = credit.add(new BigDecimal("0.01"));
-            return credit.compareTo(needAcce) != 1;
+            return credit.compareTo(needAcce) != -1;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -61,8 +61,8 @@ public class FmAddress extends BaseActFm {
     private RecAddressInfo mRecAddressInfo;
 
     /**
-     * Set only by selectListener, so check() rejects the form until the picker has been used in
-     * this fragment.
+     * Set from the stored address being edited, and by selectListener; check() rejects the form
+     * while any is empty.
      */
     private String province;
     private String city;
@@ -121,6 +121,9 @@ public class FmAddress extends BaseActFm {
             String shiAddress = shengAdresss + (mRecAddressInfo.getRegionCity()==null? "" : mRecAddressInfo.getRegionCity());
             String quAddress = shiAddress + (mRecAddressInfo.getRegionCountry()==null? "" : mRecAddressInfo.getRegionCountry());
             tv_choose_area.setText(quAddress);
+            province = mRecAddressInfo.getRegionProvince();
+            city = mRecAddressInfo.getRegionCity();
+            area = mRecAddressInfo.getRegionCountry();
         }
 
 

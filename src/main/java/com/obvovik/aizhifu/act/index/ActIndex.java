@@ -79,10 +79,10 @@ public class ActIndex extends BaseActivity {
     };
 
     /**
-     * Static, so one instance of each fragment is created with the class and reused by every
-     * replace in changeAct.
+     * One instance of each fragment for this activity, reused by every replace in changeAct; a
+     * recreated activity makes its own.
      */
-    private final static Fragment[] listFragment = {
+    private final Fragment[] listFragment = {
             new FmIndex(),
             new FmMall(),
             new FmHelp(),

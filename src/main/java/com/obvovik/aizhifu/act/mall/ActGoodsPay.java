@@ -128,10 +128,11 @@ public class ActGoodsPay extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The goods come from the holder under the detail screen's simple name; without them the
-        // screen is never inflated, so init and the bound views are skipped.
+        // screen closes before it is inflated.
         mGoodsInfo = (GoodsInfo) DataHolder.Instance().getData(ActGoodsDetail.class.getSimpleName());
         if (mGoodsInfo == null) {
             showToast(R.string.error_app);
+            finish();
             return;
         }
 

@@ -216,18 +216,17 @@ public class ActOrderList extends BaseActivity implements PullToRefreshBase.OnRe
         showDialog(msg, R.string.sure, new OnDialogClickListener() {
             @Override
             public void onClickLeftButton() {
-                // Page 0 is requested here, while the other loads start from page 1.
-                requestData(0);
+                requestData(1);
             }
 
             @Override
             public void onClickRightButton() {
-                requestData(0);
+                requestData(1);
             }
 
             @Override
             public void onClose() {
-                requestData(0);
+                requestData(1);
             }
         });
     }

@@ -229,6 +229,7 @@ public class ActHeadPortrait extends BaseActivity {
         Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
         String imgNo = cursor.getString(1); // 文件路径
+        cursor.close();
 
         return imgNo;
     }

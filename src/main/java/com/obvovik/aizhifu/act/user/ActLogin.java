@@ -31,6 +31,7 @@ import com.obvovik.aizhifu.bean.RequestInfo;
 import com.obvovik.aizhifu.bean.UserInfo;
 import com.obvovik.aizhifu.bean.UserSave;
 import com.obvovik.aizhifu.xySetting;
+import com.xy.crypto.AesUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,6 +64,7 @@ public class ActLogin extends BaseActivity {
             RequestInfo mRequestInfo = (RequestInfo) msg.obj;
 
             if (mRequestInfo == null) {
+                closeAllDialog();
                 showMsg(R.string.error_request);
                 bt_operate.setEnabled(true);
                 return;
@@ -98,6 +100,7 @@ public class ActLogin extends BaseActivity {
 
             if (!StringUtils.isBlank(userStr)) {
                 mUsersSave = JsonHelper.parseObject(userStr, UserSave.class);
+                if (mUsersSave != null) mUsersSave.pwd = AesUtils.decrypt(mUsersSave.pwd);
                 if (mUsersSave != null && mUsersSave.check()) {
                     et_phone.setText(mUsersSave.username);
                     et_key.setText(mUsersSave.pwd);
@@ -137,6 +140,7 @@ public class ActLogin extends BaseActivity {
 
             if (!StringUtils.isBlank(userStr)) {
                 mUsersSave = JsonHelper.parseObject(userStr, UserSave.class);
+                if (mUsersSave != null) mUsersSave.pwd = AesUtils.decrypt(mUsersSave.pwd);
                 if (mUsersSave != null && mUsersSave.check()) {
                     et_phone.setText(mUsersSave.username);
                     et_key.setText(mUsersSave.pwd);
@@ -274,7 +278,8 @@ public class ActLogin extends BaseActivity {
             if (isCheckPwd) {
                 mUsersSave = new UserSave();
                 mUsersSave.username = username;
-                mUsersSave.pwd = password;
+                // Kept encrypted with the key store's key, never as plain text.
+                mUsersSave.pwd = AesUtils.encrypt(password);
                 xySetting.Instance().getPreference().putString("key_save_user", JsonHelper.toJson(mUsersSave));
             }
             finish();

@@ -89,6 +89,7 @@ public class ActReg extends BaseActivity {
 			RequestInfo info = (RequestInfo)msg.obj ;
 			// 错误处理
 			if(info == null){
+				closeAllDialog();
 				showMsg(R.string.error_request);
 				tv_get_sms.setEnabled(true);
 				bt_operate.setEnabled(true);
@@ -260,6 +261,7 @@ public class ActReg extends BaseActivity {
 				||ViewHelper.Instance().inRangeOfView(et_key, ev)
 				||ViewHelper.Instance().inRangeOfView(et_pwd, ev)
 				||ViewHelper.Instance().inRangeOfView(et_pwd_c, ev)
+				||ViewHelper.Instance().inRangeOfView(et_push_code, ev)
 				){
 			return false;
 		}

@@ -82,12 +82,17 @@ public class FmAddressTest extends AppTestBase {
         return waitForMessage();
     }
 
-    @Test
-    public void editsTheAddressChosenInTheAreaPicker() {
-        register("13600000301");
-        api("user_address/save", "id", "0", "receiver", "钱七", "receiverPhone", "13600000301", "regionProvince", "北京市",
+    /** A new user with one address in Beijing, opened for editing. */
+    private void openBeijingAddress(String phone) {
+        register(phone);
+        api("user_address/save", "id", "0", "receiver", "钱七", "receiverPhone", phone, "regionProvince", "北京市",
                 "regionCity", "北京市", "regionCountry", "朝阳区", "addressDetail", "建国路88号", "zipCode", "100022");
         open(firstAddress());
+    }
+
+    @Test
+    public void editsTheAddressChosenInTheAreaPicker() {
+        openBeijingAddress("13600000301");
         assertTrue(texts(act).contains("收货地址"));
         assertEquals("钱七", field(R.id.et_consignee));
         assertEquals("13600000301", field(R.id.et_phone));
@@ -112,6 +117,16 @@ public class FmAddressTest extends AppTestBase {
                 saved.getRegionProvince() + saved.getRegionCity() + saved.getRegionCountry() + saved.getAddressDetail());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_left));
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void savesANewPhoneWithTheStoredArea() {
+        openBeijingAddress("13600000303");
+        type(R.id.et_phone, "13600000304");
+        assertEquals("保存成功", save());
+        RecAddressInfo saved = firstAddress();
+        assertEquals("13600000304", saved.getReceiverPhone());
+        assertEquals("北京市北京市朝阳区", saved.getRegionProvince() + saved.getRegionCity() + saved.getRegionCountry());
     }
 
     @Test

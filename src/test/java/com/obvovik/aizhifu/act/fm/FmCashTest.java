@@ -1,6 +1,7 @@
 package com.obvovik.aizhifu.act.fm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,15 @@ import com.obvovik.aizhifu.util.ExchangeHelper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigDecimal;
+
 public class FmCashTest extends AppTestBase {
+
+    @Test
+    public void balanceIsEnoughWhenItCoversTheAmount() {
+        assertTrue(ExchangeHelper.Instance().isBalanceSufficient("10", new BigDecimal("5")));
+        assertFalse(ExchangeHelper.Instance().isBalanceSufficient("1", new BigDecimal("5")));
+    }
 
     private ActFm openCash() {
         DataHolder.Instance().setData(ActFm._key, "Cash");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Message;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,11 +16,14 @@ import com.obvovik.aizhifu.XyConstant;
 import com.obvovik.aizhifu.act.user.ActAccount;
 import com.obvovik.aizhifu.act.user.ActLogin;
 import com.obvovik.aizhifu.bean.UserInfo;
+import com.obvovik.aizhifu.net.httpRequest;
 import com.obvovik.aizhifu.xySetting;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 public class FmResetPwdTest extends AppTestBase {
 
@@ -57,6 +61,16 @@ public class FmResetPwdTest extends AppTestBase {
         assertEquals("密码已重置，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals("", xySetting.Instance().getPreference().getString(XyConstant.key_save_user));
         assertFalse(xySetting.Instance().isLogin());
+    }
+
+    @Test
+    public void resetPwdRequestSetsTheNewPassword() {
+        String phone = newUser().getUserName();
+        api("send_msg/app", "phone", phone, "checkCode", server.picCode("test"));
+        AtomicReference<Message> reply = new AtomicReference<>();
+        new httpRequest(reply::set).reset_pwd(10001, phone, "654321", server.smsCode(phone));
+        waitFor("reply", () -> reply.get() != null);
+        assertTrue(api("user/login", "userName", phone, "pwd", "654321").isOk());
     }
 
     @Test

@@ -2,15 +2,15 @@ package com.obvovik.aizhifu.act.index;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ImageView;
@@ -28,6 +28,8 @@ import com.obvovik.aizhifu.view.DialogFileDown;
 import com.obvovik.aizhifu.view.DialogProgress;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,6 +149,22 @@ public class ActIndexTest extends AppTestBase {
         assertEquals(1, b.calls);
     }
 
+    @Test
+    public void recreatedHomeHoldsOnlyItsOwnTab() {
+        ActivityController<ActIndex> controller = Robolectric.buildActivity(ActIndex.class).setup();
+        try {
+            Fragment before = shown(controller.get());
+            ActIndex again = controller.recreate().get();
+            Fragment after = shown(again);
+            assertTrue(after instanceof FmIndex);
+            assertNotSame(before, after);
+            assertSame(again, after.getActivity());
+            assertEquals(1, again.getSupportFragmentManager().getFragments().size());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
     private static DialogFactory upgradeDialog() {
         waitFor("upgrade dialog", () -> ShadowDialog.getLatestDialog() instanceof DialogFactory
                 && ShadowDialog.getLatestDialog().isShowing());
@@ -208,10 +226,7 @@ public class ActIndexTest extends AppTestBase {
             shadowOf(act.getPackageManager()).setCanRequestPackageInstalls(false);
             upgradeDialog().findViewById(R.id.tv_right).performClick();
             assertEquals("请允许安装未知应用后再升级", ShadowToast.getTextOfLatestToast());
-            assertEquals(Manifest.permission.REQUEST_INSTALL_PACKAGES, shadowOf(act).getLastRequestedPermission().requestedPermissions[0]);
-            // refused: the settings screen opens; coming back allowed, the dialog shows again
-            act.onRequestPermissionsResult(10010, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES},
-                    new int[]{PackageManager.PERMISSION_DENIED});
+            // the settings screen opens at once; coming back allowed, the dialog shows again
             Intent settings = shadowOf(act).getNextStartedActivity();
             assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
             shadowOf(act.getPackageManager()).setCanRequestPackageInstalls(true);

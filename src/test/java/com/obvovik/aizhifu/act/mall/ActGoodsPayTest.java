@@ -16,6 +16,8 @@ import com.obvovik.aizhifu.act.fm.ActFm;
 import com.obvovik.aizhifu.bean.GoodsInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +44,15 @@ public class ActGoodsPayTest extends AppTestBase {
 
     private static String text(ActGoodsPay act, int id) {
         return ((TextView) act.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void withoutGoodsTheScreenCloses() {
+        DataHolder.Instance().remove(ActGoodsDetail.class.getSimpleName());
+        ActivityController<ActGoodsPay> controller = Robolectric.buildActivity(ActGoodsPay.class).create();
+        assertEquals("程序出错了，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
     }
 
     @Test

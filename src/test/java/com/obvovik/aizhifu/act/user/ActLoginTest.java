@@ -17,6 +17,7 @@ import com.obvovik.aizhifu.XyConstant;
 import com.obvovik.aizhifu.act.fm.ActFm;
 import com.obvovik.aizhifu.view.DialogProgress;
 import com.obvovik.aizhifu.xySetting;
+import com.xy.crypto.AesUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,7 +40,9 @@ public class ActLoginTest extends AppTestBase {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13700137002", xySetting.Instance().getUser().getUserName());
         assertEquals(server.token("13700137002"), xySetting.Instance().getToken());
-        assertTrue(xySetting.Instance().getPreference().getString(XyConstant.key_save_user).contains("13700137002"));
+        String saved = xySetting.Instance().getPreference().getString(XyConstant.key_save_user);
+        assertTrue(saved.contains("13700137002"));
+        assertFalse(saved, saved.contains("123456")); // the password only as the key store's cipher text
 
         ActLogin next = start(ActLogin.class);
         assertEquals("13700137002", ((EditText) next.findViewById(R.id.et_phone)).getText().toString());
@@ -48,7 +51,8 @@ public class ActLoginTest extends AppTestBase {
 
     @Test
     public void rememberFillsTheSavedPasswordOnlyForTheSavedPhone() {
-        xySetting.Instance().getPreference().putString(XyConstant.key_save_user, "{\"username\":\"13700137002\",\"pwd\":\"123456\"}");
+        xySetting.Instance().getPreference().putString(XyConstant.key_save_user,
+                "{\"username\":\"13700137002\",\"pwd\":\"" + AesUtils.encrypt("123456") + "\"}");
         ActLogin act = start(ActLogin.class);
         EditText phone = act.findViewById(R.id.et_phone);
         EditText key = act.findViewById(R.id.et_key);
