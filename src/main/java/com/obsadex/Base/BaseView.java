@@ -105,7 +105,7 @@ public class BaseView extends View {
 	
 	protected void setSoftwareLayer(){
 		// Software layers need API 11, where setLayerType was added.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 	}

@@ -44,7 +44,7 @@ public class IntentHelper {
 
     // 7.0 起用 content://, 之前用 file://
     private Uri getUriForFile(Context context, File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, getFileProviderAuthority(context), file);
         }
         return Uri.fromFile(file);
@@ -94,7 +94,7 @@ public class IntentHelper {
     /**
      * 打开"安装未知应用"设置页(Android 8.0 起), 返回时回调 onActivityResult(requestCode)
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public void startInstallPermissionSettingActivity(Activity act, int requestCode) {
         Uri packageURI = Uri.parse("package:" + act.getPackageName());
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);

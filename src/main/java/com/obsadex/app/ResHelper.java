@@ -64,14 +64,14 @@ public class ResHelper {
 
     public Drawable getDrawable(int id) {
         // The two-argument form exists from API 21, so API 21 itself uses the older call.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             return ltLibrary.context.getResources().getDrawable(id, null);
         }
         return ltLibrary.context.getResources().getDrawable(id);
     }
 
     public int getColor(int id) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return ContextCompat.getColor(ltLibrary.context, id);
         }
         return ltLibrary.context.getResources().getColor(id);

@@ -1,5 +1,6 @@
 package com.obsadex.common;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
@@ -27,7 +28,7 @@ public class DeviceUuidFactory {
         // lock stop two threads computing and storing different values.
         if (uuid == null || installId == null) {
             synchronized (DeviceUuidFactory.class) {
-                final SharedPreferences prefs = ltLibrary.context.getSharedPreferences(PREFS_FILE, 0);
+                final SharedPreferences prefs = ltLibrary.context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
                 if (uuid == null) {
                     final String id = prefs.getString(PREFS_DEVICE_ID, null);
 

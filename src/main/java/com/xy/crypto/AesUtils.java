@@ -57,7 +57,7 @@ public class AesUtils {
      * The key store's key, made on first use.
      */
     private static SecretKey getKey() throws Exception {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             throw new GeneralSecurityException("no AndroidKeyStore AES before API 23");
         }
         KeyStore keyStore = KeyStore.getInstance(KEY_STORE);

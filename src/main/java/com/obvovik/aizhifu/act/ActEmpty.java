@@ -29,7 +29,7 @@ public class ActEmpty extends BaseActivity {
     protected void receiveMessage(Message msg) {
         // Codes above 10000, such as request_error, are handled as request results, and a null
         // payload gets the bad-request toast.
-        if (msg.what > 10000) {
+        if (msg.what > Msg_Base) {
             RequestInfo requestInfo = (RequestInfo) msg.obj;
             if (requestInfo == null)
                 showToast(R.string.bad_request);

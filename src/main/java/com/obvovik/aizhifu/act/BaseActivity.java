@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,6 +19,7 @@ import com.obsadex.system.ToastFactory;
 import com.obsadex.system.X_SystemBarUI;
 import com.obvovik.aizhifu.App;
 import com.obvovik.aizhifu.R;
+import com.obvovik.aizhifu.XyConstant;
 import com.obvovik.aizhifu.act.user.ActLogin;
 import com.obvovik.aizhifu.bean.RequestInfo;
 import com.obvovik.aizhifu.net.httpRequest;
@@ -90,7 +92,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DataServ
             RequestInfo info = ComUtils.formatRequest(msg);
             // Status 600 logs the user out and opens login, except on the login screen itself,
             // where this would reopen it in a loop. The check compares the simple class name.
-            if (info.status == 600 && !"ActLogin".equals(TAG)) {
+            if (info.status == XyConstant.user_need_login && !"ActLogin".equals(TAG)) {
                 startLoginAct();
                 return;
             }
@@ -259,28 +261,28 @@ public abstract class BaseActivity extends AppCompatActivity implements DataServ
     }
 
 
-    protected DialogFactory showDialog(Object title, Object message, Object ok, Object cancel, int type, OnDialogClickListener listener) {
+    protected DialogFactory showDialog(Object title, Object message, Object ok, Object cancel, int gravity, OnDialogClickListener listener) {
         if (mDialogFactory == null) mDialogFactory = new DialogFactory(this);
         // Shows nothing once finishing, but still returns the factory, which may be unshown. Any
         // dialog already open is closed first, so only one is visible at a time.
         if (!isFinishing()) {
             closeAllDialog();
-            mDialogFactory.show(title, message, ok, cancel, type, listener);
+            mDialogFactory.show(title, message, ok, cancel, gravity, listener);
         }
         return mDialogFactory;
     }
 
     protected DialogFactory showDialog(Object message, Object ok, Object cancel, OnDialogClickListener listener) {
-        // Type 1 is the activity default. BaseFragment uses 3.
-        return showDialog(null, message, ok, cancel, 1, listener);
+        // Centred text is the activity default. BaseFragment aligns it left.
+        return showDialog(null, message, ok, cancel, Gravity.CENTER_HORIZONTAL, listener);
     }
 
     protected DialogFactory showDialog(Object message, Object ok, OnDialogClickListener listener) {
-        return showDialog(null, message, ok, null, 1, listener);
+        return showDialog(null, message, ok, null, Gravity.CENTER_HORIZONTAL, listener);
     }
 
     public DialogFactory showDialogTips(Object message) {
-        return showDialog(null, message, null, null, 1, null);
+        return showDialog(null, message, null, null, Gravity.CENTER_HORIZONTAL, null);
     }
 
     protected void log(String msg) {

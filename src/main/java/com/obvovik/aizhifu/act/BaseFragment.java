@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.obsadex.listener.DataServiceListener;
 import com.obsadex.listener.OnDialogClickListener;
 import com.obsadex.system.ToastFactory;
 import com.obvovik.aizhifu.R;
+import com.obvovik.aizhifu.XyConstant;
 import com.obvovik.aizhifu.act.user.ActLogin;
 import com.obvovik.aizhifu.bean.RequestInfo;
 import com.obvovik.aizhifu.net.httpRequest;
@@ -107,7 +109,7 @@ public abstract class BaseFragment extends Fragment implements DataServiceListen
         if (msg.what > Msg_Base) {
             RequestInfo info = ComUtils.formatRequest(msg);
             // Unlike the activity, there is no exemption for the login screen here.
-            if (info.status == 600) {
+            if (info.status == XyConstant.user_need_login) {
                 startLoginAct();
                 return;
             }
@@ -150,36 +152,36 @@ public abstract class BaseFragment extends Fragment implements DataServiceListen
     }
 
     ////////////////////////////////弹窗相关//////////////////////////////
-    public DialogFactory showDialog(Object title, Object message, Object ok, Object cancel, int type, OnDialogClickListener listener) {
+    public DialogFactory showDialog(Object title, Object message, Object ok, Object cancel, int gravity, OnDialogClickListener listener) {
         // Nothing is shown while the fragment is detached or hidden.
         if (getActivity() != null && !isHidden()) {
             closeAllDialog();
             if (mDialogFactory == null) mDialogFactory = new DialogFactory(getActivity());
-            mDialogFactory.show(title, message, ok, cancel, type, listener);
+            mDialogFactory.show(title, message, ok, cancel, gravity, listener);
         }
         return mDialogFactory;
     }
 
     public DialogFactory showDialog(Object message, Object ok, Object cancel, OnDialogClickListener listener) {
-        // Type 3 is the fragment default.
-        return showDialog(null, message, ok, cancel, 3, listener);
+        // Left-aligned text is the fragment default.
+        return showDialog(null, message, ok, cancel, Gravity.LEFT, listener);
     }
 
     protected DialogFactory showDialog(Object message, Object ok, OnDialogClickListener listener) {
-        return showDialog(null, message, ok, null, 3, listener);
+        return showDialog(null, message, ok, null, Gravity.LEFT, listener);
     }
 
 
     public DialogFactory showDialogTips(Object message) {
-        return showDialog(null, message, null, null, 3, null);
+        return showDialog(null, message, null, null, Gravity.LEFT, null);
     }
 
     public DialogFactory showDialogTips(Object title, Object message) {
-        return showDialog(title, message, null, null, 3, null);
+        return showDialog(title, message, null, null, Gravity.LEFT, null);
     }
 
     protected DialogFactory showDialogTips(Object message, OnDialogClickListener listener) {
-        return showDialog(null, message, null, null, 3, listener);
+        return showDialog(null, message, null, null, Gravity.LEFT, listener);
     }
     //////////////////////////progress相关//////////////////////////////
     public void showProgressDialog(Object msg, DialogInterface.OnCancelListener listener) {

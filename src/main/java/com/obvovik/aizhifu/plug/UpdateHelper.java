@@ -2,6 +2,7 @@ package com.obvovik.aizhifu.plug;
 
 import android.app.Activity;
 import android.os.Build;
+import android.view.Gravity;
 
 import com.obsadex.app.InstallHelper;
 import com.obsadex.app.IntentHelper;
@@ -43,7 +44,7 @@ public class UpdateHelper {
         this.url = url;
         this.version = version;
         this.content = content;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean b = act.getPackageManager().canRequestPackageInstalls();
             if (b) {
                 download();
@@ -136,7 +137,7 @@ public class UpdateHelper {
         installHelper.downloadAPK();
     }
 
-    private void showDialog(String title, String content, String left, String rightr, int type, OnDialogClickListener listener) {
+    private void showDialog(String title, String content, String left, String right, int gravity, OnDialogClickListener listener) {
         if (act == null || act.isFinishing()) {
             return;
         }
@@ -146,11 +147,11 @@ public class UpdateHelper {
         if (mDialogFactory.isShow()) {
             mDialogFactory.close();
         }
-        mDialogFactory.show(title, content, left, rightr, type, listener);
+        mDialogFactory.show(title, content, left, right, gravity, listener);
     }
 
     private void showDialog(String content) {
-        showDialog(null, content, null, null, 1, null);
+        showDialog(null, content, null, null, Gravity.CENTER_HORIZONTAL, null);
     }
 
     private void closeAllDialog() {

@@ -7,7 +7,9 @@ import com.obsadex.bean.RequestResult;
 import com.obsadex.common.JsonHelper;
 import com.obsadex.common.StringUtils;
 import com.obvovik.aizhifu.R;
+import com.obvovik.aizhifu.XyConstant;
 import com.obvovik.aizhifu.bean.RequestInfo;
+import com.obvovik.aizhifu.net.HttpRequestPro;
 
 public class ComUtils {
 
@@ -18,21 +20,21 @@ public class ComUtils {
         RequestResult result = (RequestResult) msg.obj;
         RequestInfo info = new RequestInfo();
         if (result == null) {
-            info.status = 11111;
+            info.status = XyConstant.request_error;
             info.message = ResHelper.getString(R.string.error_request_no_data);
-        } else if (result.status == 200) {
+        } else if (result.status == HttpRequestPro.Http_OK) {
             //请求成功
             info = JsonHelper.parseObject(result.data, RequestInfo.class);
             if (info == null) {
                 //无法解析
                 info = new RequestInfo();
-                info.status = 11111;
+                info.status = XyConstant.request_error;
                 info.message = ResHelper.getString(R.string.error_data_analysis);
             }
-        } else if (result.status == 111111) {
-            info.status = 111111;
+        } else if (result.status == XyConstant.user_info_not_found) {
+            info.status = XyConstant.user_info_not_found;
             info.message = ResHelper.getString(R.string.error_user_not_found);
-        } else if (result.status == 10000) {
+        } else if (result.status == HttpRequestPro.Http_Error) {
             info.status = result.status;
             info.message = ResHelper.getString(R.string.error_request);
             if (!StringUtils.isEmpty(result.message)) {

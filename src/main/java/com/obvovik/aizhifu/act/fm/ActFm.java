@@ -50,7 +50,7 @@ public class ActFm extends BaseActivity {
     protected void receiveMessage(Message msg) {
         // Codes above 10000 mark request replies carrying a RequestInfo; the host only reports a
         // null reply and handles nothing else.
-        if(msg.what > 10000) {
+        if(msg.what > Msg_Base) {
             RequestInfo info = (RequestInfo)msg.obj;
             if (info == null) { showToast(R.string.bad_request); return; }
         }

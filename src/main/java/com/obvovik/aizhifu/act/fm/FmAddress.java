@@ -97,7 +97,7 @@ public class FmAddress extends BaseActFm {
 
     @Override
     protected void receiveMessage(Message msg) {
-        if(msg.what > 10000) {
+        if(msg.what > Msg_Base) {
             RequestInfo info = (RequestInfo)msg.obj;
             if (info == null) { showToast(R.string.bad_request); return; }
             if(msg.what == msg_save) { handleSave(info); return; }

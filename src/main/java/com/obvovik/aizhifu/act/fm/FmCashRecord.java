@@ -15,6 +15,7 @@ import com.obsadex.app.ResHelper;
 import com.obsadex.common.JsonHelper;
 import com.obsadex.phone.ScreenHelper;
 import com.obvovik.aizhifu.R;
+import com.obvovik.aizhifu.XyConstant;
 import com.obvovik.aizhifu.adapter.AdapterCashRecord;
 import com.obvovik.aizhifu.bean.CashData;
 import com.obvovik.aizhifu.bean.RequestInfo;
@@ -76,7 +77,7 @@ public class FmCashRecord extends BaseActFm implements PullToRefreshBase.OnRefre
     @Override
     protected void receiveMessage(Message msg) {
         // Codes of 10000 or less are ignored, so request codes must stay above 10000.
-        if(msg.what <= 10000) return;
+        if(msg.what <= Msg_Base) return;
 
         RequestInfo req = (RequestInfo) msg.obj;
         // A missing reply object is shown as a bad request and not handled further.
@@ -123,7 +124,7 @@ public class FmCashRecord extends BaseActFm implements PullToRefreshBase.OnRefre
         Map map = new HashMap();
         map.put("p", "" + pageIndex);
         // Page size is fixed at 20 per request.
-        map.put("psize", "20");
+        map.put("psize", XyConstant.page_size + "");
         getRequest().postFast(Msg_Record, "user/withdraw/list", map);
     }
 

@@ -16,6 +16,7 @@ import com.obsadex.app.ResHelper;
 import com.obsadex.common.JsonHelper;
 import com.obsadex.phone.ScreenHelper;
 import com.obvovik.aizhifu.R;
+import com.obvovik.aizhifu.XyConstant;
 import com.obvovik.aizhifu.adapter.AdapterCommissionList;
 import com.obvovik.aizhifu.bean.CommissionData;
 import com.obvovik.aizhifu.bean.RequestInfo;
@@ -81,7 +82,7 @@ public class FmCommissionList extends BaseActFm implements PullToRefreshBase.OnR
     @Override
     protected void receiveMessage(Message msg) {
         // Codes of 10000 or less are not replies to this screen's requests.
-        if(msg.what <= 10000) return;
+        if(msg.what <= Msg_Base) return;
 
         RequestInfo req = (RequestInfo) msg.obj;
         if(req == null){ showToast(R.string.bad_request); return; }
@@ -126,7 +127,7 @@ public class FmCommissionList extends BaseActFm implements PullToRefreshBase.OnR
     private void requestData(int pageIndex){
         Map map = new HashMap();
         map.put("p", "" + pageIndex);
-        map.put("psize", "20");
+        map.put("psize", XyConstant.page_size + "");
         // Uses GET, unlike the withdrawal list, which posts.
         getRequest().getFast(Msg_Record, "user/commission/list", map);
     }

@@ -73,7 +73,7 @@ public class FmExtension extends BaseActFm {
 
     @Override
     protected void receiveMessage(Message msg) {
-        if(msg.what <= 10000) return;
+        if(msg.what <= Msg_Base) return;
 
         RequestInfo req = (RequestInfo) msg.obj;
         if(req == null){ showToast(R.string.bad_request); return; }

@@ -81,7 +81,7 @@ public class FmMyMarket extends BaseActFm implements PullToRefreshBase.OnRefresh
     protected void receiveMessage(Message msg) {
         // Only request replies carry a RequestInfo; a null one is reported once and neither
         // handler runs.
-        if (msg.what > 10000) {
+        if (msg.what > Msg_Base) {
             RequestInfo info = (RequestInfo) msg.obj;
             if (info == null) {
                 showToast(R.string.bad_request);

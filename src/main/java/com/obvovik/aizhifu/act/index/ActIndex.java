@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import com.obsadex.common.ConvertHelper;
 import com.obsadex.common.JsonHelper;
 import com.obsadex.listener.OnDialogClickListener;
 import com.obvovik.aizhifu.R;
+import com.obvovik.aizhifu.XyConstant;
 import com.obvovik.aizhifu.act.BaseActivity;
 import com.obvovik.aizhifu.bean.RequestInfo;
 import com.obvovik.aizhifu.bean.UpgradeInfo;
@@ -141,7 +143,7 @@ public class ActIndex extends BaseActivity {
     protected void receiveMessage(Message msg) {
         // Only ids above 10000 are treated as network replies carrying a RequestInfo. A null
         // payload shows a generic error toast and nothing is dispatched.
-        if (msg.what > 10000) {
+        if (msg.what > Msg_Base) {
             RequestInfo info = (RequestInfo) msg.obj;
             if (info == null) {
                 showToast(R.string.bad_request);
@@ -337,7 +339,7 @@ public class ActIndex extends BaseActivity {
             // The right button starts the download through UpdateHelper with the stored URL,
             // version name and notes. The left button and closing the dialog do nothing.
             showDialog(null, ResHelper.getString(R.string.upgrade_hint, mUpgradeInfo.versionName, mUpgradeInfo.detail),
-                    "下次再说", R.string.upgrade_yes, 3, new OnDialogClickListener() {
+                    "下次再说", R.string.upgrade_yes, Gravity.LEFT, new OnDialogClickListener() {
                         @Override
                         public void onClickRightButton() {
                             mUpdateHelper = new UpdateHelper(ActIndex.this);
@@ -363,11 +365,11 @@ public class ActIndex extends BaseActivity {
         // For code 10010, a grant retries upgrade(). A denial opens the install-unknown-apps
         // settings on API 26 and above, and that screen returns under GET_UNKNOWN_APP_SOURCES.
         switch (requestCode) {
-            case 10010:
+            case XyConstant.INSTALL_PACKAGES_REQUESTCODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     upgrade();
                 } else {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // 如果没有授予权限，就去提示用户请求
                         IntentHelper.Instance().startInstallPermissionSettingActivity(this, GET_UNKNOWN_APP_SOURCES);
                     }

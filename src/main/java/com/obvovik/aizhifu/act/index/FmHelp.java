@@ -75,7 +75,7 @@ public class FmHelp extends BaseFragment implements PullToRefreshBase.OnRefreshL
 
     @Override
     protected void receiveMessage(Message msg) {
-        if (msg.what > 10000) {
+        if (msg.what > Msg_Base) {
             RequestInfo info = (RequestInfo) msg.obj;
             if (info == null) {
                 showToast(R.string.bad_request);

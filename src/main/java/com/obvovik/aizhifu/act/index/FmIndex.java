@@ -59,7 +59,7 @@ public class FmIndex extends BaseFragment {
 
     @Override
     protected void receiveMessage(Message msg) {
-        if (msg.what > 10000) {
+        if (msg.what > Msg_Base) {
             RequestInfo info = (RequestInfo) msg.obj;
             if (info == null) {
                 showToast(R.string.bad_request);

@@ -47,7 +47,7 @@ public class FmMall extends BaseFragment implements PullToRefreshBase.OnRefreshL
     protected void receiveMessage(Message msg) {
         // Only request replies use what above 10000; a null payload means the request produced
         // nothing and is reported with a toast.
-        if (msg.what > 10000) {
+        if (msg.what > Msg_Base) {
             RequestInfo requestInfo = (RequestInfo) msg.obj;
             if (requestInfo == null) {
                 showToast(R.string.bad_request);

@@ -64,7 +64,7 @@ public class FmUser extends BaseFragment {
 
     @Override
     protected void receiveMessage(Message msg) {
-        if (msg.what > 10000) {
+        if (msg.what > Msg_Base) {
             RequestInfo requestInfo = (RequestInfo) msg.obj;
             if (requestInfo == null) {
                 showToast(R.string.bad_request);

@@ -27,6 +27,7 @@ import com.obsadex.common.StringUtils;
 import com.obsadex.listener.OnDialogClickListener;
 import com.obvovik.aizhifu.App;
 import com.obvovik.aizhifu.R;
+import com.obvovik.aizhifu.XyConstant;
 import com.obvovik.aizhifu.act.ActWebView;
 import com.obvovik.aizhifu.act.BaseActivity;
 import com.obvovik.aizhifu.act.index.ActIndex;
@@ -144,7 +145,7 @@ public class ActDetail extends BaseActivity {
     protected void receiveMessage(Message msg) {
         // A null RequestInfo is reported as a bad request for either request code, before the
         // switch runs.
-        if (msg.what > 10000) {
+        if (msg.what > Msg_Base) {
             RequestInfo requestInfo = (RequestInfo) msg.obj;
             if (requestInfo == null) {
                 showToast(R.string.bad_request);
@@ -192,7 +193,7 @@ public class ActDetail extends BaseActivity {
         if (requestInfo.isOk()) {
             String orderInfo = requestInfo.data;
             payAli(orderInfo);
-        } else if (requestInfo.status == -20) {
+        } else if (requestInfo.status == XyConstant.order_payed) {
             //已购买服务
             showPaySuccess(R.string.order_payed);
 

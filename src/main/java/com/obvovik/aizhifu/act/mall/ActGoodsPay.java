@@ -22,6 +22,7 @@ import com.obsadex.common.StringUtils;
 import com.obsadex.listener.OnDialogClickListener;
 import com.obvovik.aizhifu.App;
 import com.obvovik.aizhifu.R;
+import com.obvovik.aizhifu.XyConstant;
 import com.obvovik.aizhifu.act.BaseActivity;
 import com.obvovik.aizhifu.act.fm.ActFm;
 import com.obvovik.aizhifu.bean.GoodsInfo;
@@ -77,14 +78,14 @@ public class ActGoodsPay extends BaseActivity {
     GoodsInfo mGoodsInfo;
     RecAddressInfo mRecAddressInfo;
 
-    private int mPayType = 1;
+    private int mPayType = payTypeAli;
     private int mCount = 1;
 
     @Override
     protected void receiveMessage(Message msg) {
         // Request replies use what values above 10000 and carry a RequestInfo; the lower values
         // are local messages such as the pay result.
-        if (msg.what > 10000) {
+        if (msg.what > Msg_Base) {
             final RequestInfo requestInfo = (RequestInfo) msg.obj;
             if (requestInfo == null) {
                 showToast(R.string.bad_request);
@@ -315,7 +316,7 @@ public class ActGoodsPay extends BaseActivity {
             payAli(requestInfo.data);
         } else {
             // Status -20 is treated as an already-paid order and goes to the same success dialog.
-            if(requestInfo.status == -20){
+            if(requestInfo.status == XyConstant.order_payed){
                 showPaySuccess(R.string.order_payed);
             } else {
                 showDialogTips(requestInfo.getErrorMsg());

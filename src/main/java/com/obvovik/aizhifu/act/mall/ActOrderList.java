@@ -16,6 +16,7 @@ import com.obsadex.common.StringUtils;
 import com.obsadex.listener.OnDialogClickListener;
 import com.obsadex.phone.ScreenHelper;
 import com.obvovik.aizhifu.R;
+import com.obvovik.aizhifu.XyConstant;
 import com.obvovik.aizhifu.act.BaseActivity;
 import com.obvovik.aizhifu.adapter.AdapterOrder;
 import com.obvovik.aizhifu.bean.OrderData;
@@ -57,7 +58,7 @@ public class ActOrderList extends BaseActivity implements PullToRefreshBase.OnRe
     @Override
     protected void receiveMessage(Message msg) {
         // Request replies use what values above 10000; the local pay result uses 1.
-        if (msg.what > 10000) {
+        if (msg.what > Msg_Base) {
             final RequestInfo requestInfo = (RequestInfo) msg.obj;
             if (requestInfo == null) {
                 showToast(R.string.bad_request);
@@ -185,7 +186,7 @@ public class ActOrderList extends BaseActivity implements PullToRefreshBase.OnRe
             payAli(requestInfo.data);
         } else {
             // Status -20 is treated as already paid and shows the success dialog.
-            if (requestInfo.status == -20) {
+            if (requestInfo.status == XyConstant.order_payed) {
                 showPaySuccess(R.string.order_payed);
             } else {
                 showDialogTips(requestInfo.getErrorMsg());

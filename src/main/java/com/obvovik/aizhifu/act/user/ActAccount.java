@@ -60,7 +60,7 @@ public class ActAccount extends BaseActivity{
     protected void receiveMessage(Message msg) {
         // Only these codes carry a RequestInfo in obj. A null obj means no usable reply, so a
         // toast is shown and no handler runs.
-        if (msg.what > 10000) {
+        if (msg.what > Msg_Base) {
             RequestInfo requestInfo = (RequestInfo) msg.obj;
             if (requestInfo == null) {
                 showToast(R.string.bad_request);

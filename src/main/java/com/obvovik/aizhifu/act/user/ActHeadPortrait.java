@@ -51,7 +51,7 @@ public class ActHeadPortrait extends BaseActivity {
 
     @Override
     protected void receiveMessage(Message msg) {
-        if (msg.what > 10000) {
+        if (msg.what > Msg_Base) {
             RequestInfo mRequestInfo = (RequestInfo) msg.obj;
 
             if (mRequestInfo == null) {
@@ -190,7 +190,7 @@ public class ActHeadPortrait extends BaseActivity {
         /* 开启Pictures画面Type设定为image */
         /* 取得相片后返回本画面 */
         //判断系统版本
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent.setAction(Intent.ACTION_GET_CONTENT);
         } else {
             //android 4.4以上

@@ -60,7 +60,7 @@ public class ActLogin extends BaseActivity {
 
     @Override
     protected void receiveMessage(Message msg) {
-        if (msg.what > 10000) {
+        if (msg.what > Msg_Base) {
             RequestInfo mRequestInfo = (RequestInfo) msg.obj;
 
             if (mRequestInfo == null) {

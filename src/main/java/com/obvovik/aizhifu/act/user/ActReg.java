@@ -85,7 +85,7 @@ public class ActReg extends BaseActivity {
 	protected void receiveMessage(Message msg) {
 		// Only ids above 10000 are handled here; a null RequestInfo means the request itself
 		// failed, so both buttons are re-enabled to let the user retry.
-		if(msg.what>10000){
+		if(msg.what > Msg_Base){
 			RequestInfo info = (RequestInfo)msg.obj ;
 			// 错误处理
 			if(info == null){
