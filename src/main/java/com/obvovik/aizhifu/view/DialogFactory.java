@@ -55,8 +55,8 @@ public class DialogFactory extends BaseDialog {
         tv_left = (TextView) findViewById(R.id.tv_left);
         tv_right = (TextView) findViewById(R.id.tv_right);
 
-        view_left = (View) findViewById(R.id.view_left);
-        view_right = (View) findViewById(R.id.view_right);
+        view_left = findViewById(R.id.view_left);
+        view_right = findViewById(R.id.view_right);
         line = findViewById(R.id.line);
 
         // The text and the area around each button share one listener, so a tap anywhere on a

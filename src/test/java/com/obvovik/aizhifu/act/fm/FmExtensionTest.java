@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.obsadex.app.DataHolder;
 import com.obvovik.aizhifu.AppTestBase;
@@ -25,7 +24,7 @@ public class FmExtensionTest extends AppTestBase {
     }
 
     private static String picture(ActFm act, int id) {
-        return glideRequest((ImageView) act.findViewById(id));
+        return glideRequest(act.findViewById(id));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.obvovik.aizhifu.act.fm;
 
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ImageView;
 
 import com.obsadex.app.DataHolder;
 import com.obvovik.aizhifu.AppTestBase;
@@ -27,7 +26,7 @@ public class FmMyMarketTest extends AppTestBase {
         String shown = texts(act);
         assertTrue(shown, shown.contains("昵称：推荐人老王\n电话：13900139000\n"));
         assertTrue(shown.contains("小张\n13700137001\n钻石会员\n小赵\n13700137002\n普通用户\n"));
-        assertTrue(glideRequest((ImageView) act.findViewById(R.id.iv_head)).contains("img/head_referrer.png"));
+        assertTrue(glideRequest(act.findViewById(R.id.iv_head)).contains("img/head_referrer.png"));
         String count = shown.replaceAll("(?s).*我的团队（(\\d+)人）.*", "$1");
 
         newUser("LI2024"); // a new member of my team

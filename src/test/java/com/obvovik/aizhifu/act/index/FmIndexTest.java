@@ -3,7 +3,6 @@ package com.obvovik.aizhifu.act.index;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ImageView;
 
 import com.obsadex.app.DataHolder;
 import com.obvovik.aizhifu.AppTestBase;
@@ -24,7 +23,7 @@ public class FmIndexTest extends AppTestBase {
     }
 
     private static String picture(ActIndex act, int id) {
-        return glideRequest((ImageView) act.findViewById(id));
+        return glideRequest(act.findViewById(id));
     }
 
     @Test
