@@ -72,8 +72,7 @@ public class BaseDialog extends AlertDialog {
 	 * failures are logged and swallowed.
 	 */
 	public void close(){
-		boolean shoiw=isShow();
-		if(shoiw){
+		if(isShow()){
 			try {
 				this.dismiss();
 			} catch (IllegalArgumentException iae) {

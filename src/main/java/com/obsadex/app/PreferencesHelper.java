@@ -114,8 +114,7 @@ public class PreferencesHelper {
     }
 
     public String getString(String aKey, String aDefaultValue) {
-        SharedPreferences spMain = getSetting();
-        return spMain.getString(aKey, aDefaultValue);
+        return getSetting().getString(aKey, aDefaultValue);
     }
 
     public boolean putInt(String aKey, int aValue) {
@@ -156,9 +155,7 @@ public class PreferencesHelper {
     }
 
     public long getLong(String aKey, long aDefaultValue) {
-        SharedPreferences spMain = getSetting();
-
-        return spMain.getLong(aKey, aDefaultValue);
+        return getSetting().getLong(aKey, aDefaultValue);
     }
 
     public boolean putFloat(String aKey, float aValue) {
@@ -173,9 +170,7 @@ public class PreferencesHelper {
     }
 
     public float getFloat(String aKey, float aDefaultValue) {
-        SharedPreferences spMain = getSetting();
-
-        return spMain.getFloat(aKey, aDefaultValue);
+        return getSetting().getFloat(aKey, aDefaultValue);
     }
 
     public boolean putBoolean(String aKey, boolean aValue) {

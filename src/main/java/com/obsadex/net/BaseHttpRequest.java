@@ -167,7 +167,6 @@ public class BaseHttpRequest {
 	}
 
 	protected void postFiles(final String url, final int what, Map<String, String> params,final String fileKey, List<File> files) {
-		RequestBody requestBody;
 		MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
 		multipartBuilder.setType(MultipartBody.FORM);
 		if (params != null && !params.isEmpty()) {
@@ -185,9 +184,7 @@ public class BaseHttpRequest {
 			}
 		}
 
-		requestBody = multipartBuilder.build();
-
-		post(url, what, requestBody);
+		post(url, what, multipartBuilder.build());
 	}
 
 	protected void get(final String url, final int what) {

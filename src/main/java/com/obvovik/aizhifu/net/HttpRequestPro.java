@@ -170,8 +170,7 @@ public class HttpRequestPro
 
     public void post(final String url, final int what, final Map<String, String> params)
     {
-        RequestBody body = getRequestBody(params);
-        post(url, what, body);
+        post(url, what, getRequestBody(params));
     }
 
     protected void postJson(final String url, final int what, String json)
@@ -270,8 +269,7 @@ public class HttpRequestPro
 
     public void get(final String url, final int what, final Map<String, String> params)
     {
-        String urlStr = getUrlWithParams(url, params);
-        get(urlStr, what);
+        get(getUrlWithParams(url, params), what);
     }
 
     /**

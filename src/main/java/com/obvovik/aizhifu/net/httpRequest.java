@@ -151,8 +151,7 @@ public class httpRequest extends HttpRequestPro
 
     public void userInfo(int what)
     {
-        Map<String, String> params = null;
-        postFast(what, user_info, params);
+        postFast(what, user_info, null);
     }
 
     public void changePwd(int what, String mobile, String password)

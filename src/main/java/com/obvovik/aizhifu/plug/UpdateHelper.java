@@ -45,8 +45,7 @@ public class UpdateHelper {
         this.version = version;
         this.content = content;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = act.getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            if (act.getPackageManager().canRequestPackageInstalls()) {
                 download();
             } else {
                 // Installing is allowed in the system settings, not asked at run time; ActIndex

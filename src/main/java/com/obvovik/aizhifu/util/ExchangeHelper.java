@@ -59,9 +59,7 @@ public class ExchangeHelper {
             e.printStackTrace();
             return zero_1;
         }
-        BigDecimal bigDecimal1 = new BigDecimal("0.01");
-        BigDecimal bigDecimal2 = bigDecimal.add(bigDecimal1);
-        return formatAcce(bigDecimal2);
+        return formatAcce(bigDecimal.add(new BigDecimal("0.01")));
 
 
     }

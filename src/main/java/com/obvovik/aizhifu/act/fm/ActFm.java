@@ -38,9 +38,7 @@ public class ActFm extends BaseActivity {
     public static void start(Activity activity, String FragmentType){
         if(activity==null)return;
         DataHolder.Instance().setData(_key, FragmentType);
-        Intent it = new Intent(activity, ActFm.class);
-
-        activity.startActivity(it);
+        activity.startActivity(new Intent(activity, ActFm.class));
         activity.overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
     }
 
@@ -126,8 +124,7 @@ public class ActFm extends BaseActivity {
         if (event.getAction()==MotionEvent.ACTION_DOWN) {
             // hideInput runs only when the touch is outside every registered field, and the
             // ACTION_DOWN is consumed only if it reports that it hid the keyboard.
-            boolean ret = isShouldHideKeyboard(event) && SystemHelper.Instance().hideInput(this);
-            if(ret)return true;
+            if(isShouldHideKeyboard(event) && SystemHelper.Instance().hideInput(this))return true;
         }
         return super.dispatchTouchEvent(event);
     }

@@ -142,8 +142,7 @@ public class FmExtension extends BaseActFm {
         final Bitmap bp = new Snapshot(fm_main).apply() ;
         if(bp == null){ showDialogTips(R.string.save_failed); return; }
 
-        boolean state = ViewSaveUtil.saveImageToGallery(getActivity(), bp);
-        if(!state){ showDialogTips(R.string.save_failed); return; }
+        if(!ViewSaveUtil.saveImageToGallery(getActivity(), bp)){ showDialogTips(R.string.save_failed); return; }
 
         showMsg(R.string.save_success);
     }

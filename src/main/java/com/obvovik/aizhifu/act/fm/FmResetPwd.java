@@ -252,8 +252,7 @@ public class FmResetPwd extends BaseActFm {
                 finish();
             } else {
                 showToast(R.string.change_pwd_success);
-                UserInfo info1 = JsonHelper.parseObject(info.data, UserInfo.class);
-                xySetting.Instance().setUser(info1);
+                xySetting.Instance().setUser(JsonHelper.parseObject(info.data, UserInfo.class));
             }
             // Runs in both modes, so reset mode calls finish twice.
             finish();

@@ -401,8 +401,7 @@ public class ActIndex extends BaseActivity {
                 changeAct(0);
             }
         };
-        Handler newHandler = new Handler();
-        newHandler.postDelayed(runnable, 1000);
+        new Handler().postDelayed(runnable, 1000);
     }
 
     public void callBackChaneIndex(Object tag) {
@@ -415,8 +414,7 @@ public class ActIndex extends BaseActivity {
                 changeAct(index);
             }
         };
-        Handler newHandler = new Handler();
-        newHandler.postDelayed(runnable, 1000);
+        new Handler().postDelayed(runnable, 1000);
     }
 
 }

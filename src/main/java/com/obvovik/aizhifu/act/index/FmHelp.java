@@ -44,8 +44,7 @@ public class FmHelp extends BaseFragment implements PullToRefreshBase.OnRefreshL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.view_help, container, false);
-        return view;
+        return inflater.inflate(R.layout.view_help, container, false);
     }
 
     @Override

@@ -81,8 +81,7 @@ public class FmIndex extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.view_index, container, false);
-        return view;
+        return inflater.inflate(R.layout.view_index, container, false);
     }
 
     @Override

@@ -191,8 +191,7 @@ public class ActDetail extends BaseActivity {
 
     private void handleAli(RequestInfo requestInfo) {
         if (requestInfo.isOk()) {
-            String orderInfo = requestInfo.data;
-            payAli(orderInfo);
+            payAli(requestInfo.data);
         } else if (requestInfo.status == XyConstant.order_payed) {
             //已购买服务
             showPaySuccess(R.string.order_payed);
@@ -226,8 +225,7 @@ public class ActDetail extends BaseActivity {
         };
 
         // Each tap that reaches payAli starts a new thread for its own payV2 call.
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 
     /**

@@ -341,8 +341,7 @@ public class ActGoodsPay extends BaseActivity {
         };
 
         // 异步调用
-        Thread payThread = new Thread(payRun);
-        payThread.start();
+        new Thread(payRun).start();
     }
 
     private void showPaySuccess(Object msg) {

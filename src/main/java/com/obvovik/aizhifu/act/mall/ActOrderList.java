@@ -209,8 +209,7 @@ public class ActOrderList extends BaseActivity implements PullToRefreshBase.OnRe
         };
 
         // 异步调用
-        Thread payThread = new Thread(payRun);
-        payThread.start();
+        new Thread(payRun).start();
     }
 
     private void showPaySuccess(Object msg) {

@@ -253,12 +253,10 @@ public class ActLogin extends BaseActivity {
     }
 
     private boolean isShouldHideKeyboard(MotionEvent motionEvent) {
-        boolean c1 = ViewHelper.Instance().inRangeOfView(et_phone, motionEvent);
-        if (c1)
+        if (ViewHelper.Instance().inRangeOfView(et_phone, motionEvent))
             return false;
 
-        boolean c2 = ViewHelper.Instance().inRangeOfView(et_key, motionEvent);
-        if (c2)
+        if (ViewHelper.Instance().inRangeOfView(et_key, motionEvent))
             return false;
 
         return true;

@@ -155,9 +155,7 @@ public class ActReg extends BaseActivity {
 		getTopBarHelper().setTitle(R.string.reg);
 		// The keyboard is opened after a 500 ms delay, once the layout is up, rather than at once
 		// in onCreate.
-		Runnable runnable = () -> SystemHelper.Instance().openInput(et_nick);
-		Handler handle = new  Handler();
-		handle.postDelayed(runnable, 500) ;
+		new Handler().postDelayed(() -> SystemHelper.Instance().openInput(et_nick), 500);
 
 		showPicCode();
 
