@@ -60,8 +60,8 @@ public class AppHelper {
             PackageManager pm = ltLibrary.context.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(ltLibrary.context.getPackageName(), 0);
             ver = pi.versionCode;
-        } catch (Exception localNameNotFoundException) {
-            localNameNotFoundException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return ver;
     }

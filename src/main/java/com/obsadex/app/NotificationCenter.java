@@ -17,13 +17,13 @@ public class NotificationCenter {
      * Keys are notification names; each inner map goes from observer reference to the name of a
      * public one-argument method taking Object.
      */
-    private Map<String, Map<WeakReference<Object>, String>> obseverList = new HashMap<>();
+    private Map<String, Map<WeakReference<Object>, String>> observerList = new HashMap<>();
 
     /**
      * 发送通知
      */
     public void sendNotification(String Notification, Object obj) {
-        Map<WeakReference<Object>, String> map = obseverList.get(Notification);
+        Map<WeakReference<Object>, String> map = observerList.get(Notification);
         if (map != null) {
             // A copy, so a handler may add or remove observers while this loop runs.
             Set<WeakReference<Object>> keys = new HashSet<>(map.keySet());
@@ -66,7 +66,7 @@ public class NotificationCenter {
      * 移除指定通知中 object观察者
      */
     public void removeObserver(Object object, String Notification) {
-        Map<WeakReference<Object>, String> map = obseverList.get(Notification);
+        Map<WeakReference<Object>, String> map = observerList.get(Notification);
         if (map != null) {
             Set<WeakReference<Object>> keys = map.keySet();
             for (WeakReference<Object> ref : keys) {
@@ -79,7 +79,7 @@ public class NotificationCenter {
             }
             // An emptied name is dropped so a later addObserver rebuilds a fresh inner map.
             if (map.size() == 0) {
-                obseverList.remove(Notification);
+                observerList.remove(Notification);
             }
         }
     }
@@ -88,9 +88,9 @@ public class NotificationCenter {
      * 移除所有通知中 object观察者
      */
     public void removeObserver(Object object) {
-        Set<String> keys = new HashSet<>(obseverList.keySet());
+        Set<String> keys = new HashSet<>(observerList.keySet());
         for (String key : keys) {
-            Map<WeakReference<Object>, String> map = obseverList.get(key);
+            Map<WeakReference<Object>, String> map = observerList.get(key);
             if (map != null) {
                 Set<WeakReference<Object>> keys2 = map.keySet();
                 for (WeakReference<Object> ref : keys2) {
@@ -100,17 +100,17 @@ public class NotificationCenter {
                     }
                 }
                 if (map.size() == 0) {
-                    obseverList.remove(key);
+                    observerList.remove(key);
                 }
             }
         }
     }
 
     /**
-     * 观察者模式 将主题和观察者联系在一起 --save the obseverList
+     * 观察者模式 将主题和观察者联系在一起 --save the observerList
      */
     public void addObserver(Object observer, String Notification, String methodName) {
-        Map map = obseverList.get(Notification);
+        Map map = observerList.get(Notification);
 
         if (map != null) {
             boolean isAdd = false;
@@ -133,7 +133,7 @@ public class NotificationCenter {
         else {
             Map map1 = new HashMap<>();
             map1.put(new WeakReference<Object>(observer), methodName);
-            obseverList.put(Notification, map1);
+            observerList.put(Notification, map1);
         }
     }
 }

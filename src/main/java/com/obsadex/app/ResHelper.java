@@ -36,7 +36,7 @@ public class ResHelper {
     public static final String DRAWABLE = "drawable";
     public static final String ID = "id";
     public static final String INTEGER = "integer";
-    public static final String LAYTOUT = "layout";
+    public static final String LAYOUT = "layout";
     public static final String MENU = "menu";
     public static final String MIPMAP = "mipmap";
     public static final String RAW = "raw";

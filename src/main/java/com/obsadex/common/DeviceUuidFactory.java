@@ -98,7 +98,7 @@ public class DeviceUuidFactory {
         String retStr = "";
         String strTable = numberFlag ? "1234567890" : "1234567890abcdefghijkmnopqrstuvwxyz";
         int len = strTable.length();
-        boolean bDone = true;
+        boolean retry = true;
 
         do {
             retStr = "";
@@ -115,10 +115,10 @@ public class DeviceUuidFactory {
             }
 
             if (count >= 2) {
-                bDone = false;
+                retry = false;
             }
 
-        } while (bDone);
+        } while (retry);
 
         return retStr;
     }

@@ -446,11 +446,11 @@ public class FileHelper {
             InputStream stream = new FileInputStream(file);
             InputStreamReader isr = new InputStreamReader(stream);
             BufferedReader buffer = new BufferedReader(isr);
-            String mimeLine = null;
-            while ((mimeLine = buffer.readLine()) != null) {
+            String line = null;
+            while ((line = buffer.readLine()) != null) {
                 // Every line, the last included, is followed by "\n", so a file holding "a" CR LF
                 // "b" is read back as "a\nb\n".
-                result = result + mimeLine + "\n";
+                result = result + line + "\n";
             }
             stream.close();
             return result;
@@ -591,7 +591,7 @@ public class FileHelper {
      * @return
      * @throws CustomException
      */
-    public String readAssert(Context context, String fileName) throws CustomException {
+    public String readAsset(Context context, String fileName) throws CustomException {
         InputStream in = null;
         try {
             AssetManager assetManager = context.getResources().getAssets();
@@ -613,7 +613,7 @@ public class FileHelper {
      * @return
      * @throws CustomException
      */
-    public byte[] readAssert2Bytes(String filePath) throws CustomException {
+    public byte[] readAsset2Bytes(String filePath) throws CustomException {
         InputStream in;
         try {
             in = ltLibrary.context.getAssets().open(filePath);

@@ -59,7 +59,7 @@ public class FormatHelper {
     }
 
     //  转为字符串, 最多保留8位小数, 小于 1e-8 时返回 "0"
-    public String double2Str(Double number, boolean useDu) {
+    public String double2Str(Double number, boolean useGrouping) {
         // Every value below 1e-8, negatives included, returns "0". Otherwise up to 8 decimals are
         // kept by truncation in the default locale: 1234.123456789 with grouping on gives
         // "1,234.12345678" in an English locale.
@@ -69,7 +69,7 @@ public class FormatHelper {
         NumberFormat nf = NumberFormat.getNumberInstance();
         nf.setMaximumFractionDigits(8);
         nf.setRoundingMode(mode);
-        nf.setGroupingUsed(useDu);
+        nf.setGroupingUsed(useGrouping);
         return nf.format(number);
     }
 }

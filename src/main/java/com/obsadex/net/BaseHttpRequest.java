@@ -65,7 +65,7 @@ public class BaseHttpRequest {
 		}
 	}
 
-	public void cancleAll(Object tag) {
+	public void cancelAll(Object tag) {
 		// Holding the dispatcher lock keeps the queued and running lists stable while scanning
 		// them; tag must not be null.
 		Dispatcher dispatcher=mOkHttpClient.dispatcher();
@@ -140,15 +140,15 @@ public class BaseHttpRequest {
 				.build();
 		mOkHttpClient.newCall(request).enqueue(new Callback() {
 			@Override
-			public void onFailure(Call arg0, IOException arg1) {
-				sendMessage(url, what, null, arg1);
+			public void onFailure(Call call, IOException e) {
+				sendMessage(url, what, null, e);
 			}
 			@Override
-			public void onResponse(Call arg0, Response arg1)
+			public void onResponse(Call call, Response response)
 					throws IOException {
 				// The result is delivered before the headers are logged.
-				sendMessage(url, what, arg1, null);
-				Headers headers = arg1.headers();
+				sendMessage(url, what, response, null);
+				Headers headers = response.headers();
 				// Logs the whole header block once per header, so n headers print it n times.
 				for (int i = 0; i < headers.size(); i++) {
 					LogUtils.e("header", headers.toString());
@@ -195,13 +195,13 @@ public class BaseHttpRequest {
 		Request request = requestBuilder.build();
 		mOkHttpClient.newCall(request).enqueue(new Callback() {
 			@Override
-			public void onFailure(Call arg0, IOException arg1) {
-				sendMessage(url, what, null, arg1);
+			public void onFailure(Call call, IOException e) {
+				sendMessage(url, what, null, e);
 			}
 
 			@Override
-			public void onResponse(Call arg0, Response arg1) throws IOException {
-				sendMessage(url, what, arg1, null);
+			public void onResponse(Call call, Response response) throws IOException {
+				sendMessage(url, what, response, null);
 			}
 		});
 	}
@@ -215,7 +215,7 @@ public class BaseHttpRequest {
 	 * 请求后响应处理
 	 */
 	protected void sendMessage(final String url, final int what,
-							   Response respnse, IOException ioe) {
+							   Response response, IOException ioe) {
 		final RequestResult result = new RequestResult();
 		// Stays 10000 for IO failures; a non-2xx response overwrites it with the HTTP code and is
 		// closed, and any 2xx is normalised to 200.
@@ -224,21 +224,21 @@ public class BaseHttpRequest {
 
 		if (ioe != null) {
 			result.message = ioe.getMessage();
-		} else if (respnse != null) {
-			result.status = respnse.code();
-			if (respnse.isSuccessful()) {
+		} else if (response != null) {
+			result.status = response.code();
+			if (response.isSuccessful()) {
 				result.status = Http_OK;
 				try {
 					// The body can be read only once, so the text lives in result.data; a read
 					// failure sets status back to 10000 with the error's message.
-					result.data = respnse.body().string();
+					result.data = response.body().string();
 				} catch (IOException e) {
 					e.printStackTrace();
 					result.status = Http_Error;
 					result.message = e.getMessage();
 				}
 			} else {
-				respnse.close();
+				response.close();
 			}
 		} else {
 			result.message = "Unknown Error";
@@ -246,7 +246,7 @@ public class BaseHttpRequest {
 		StringBuilder builder=new StringBuilder();
 		builder.append("request url:" + url);
 		// Logs the raw code, so a 204 shows 204 here though result.status is 200.
-		builder.append("\r\nhttp status：" + (respnse == null ? Http_Error : respnse.code()));
+		builder.append("\r\nhttp status：" + (response == null ? Http_Error : response.code()));
 		builder.append("\r\nmessage:" + result.message);
 		builder.append("\r\ndata:" + result.data);
 		LogUtils.e(TAG, builder.toString());

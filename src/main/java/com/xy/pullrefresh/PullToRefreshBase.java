@@ -33,7 +33,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    private static final float OFFSET_RADIO = 2.0f;//拉动阻力
+    private static final float OFFSET_RATIO = 2.0f;//拉动阻力
     private static final String TEXT_PULL = "下拉刷新";
     private static final String TEXT_RELEASE = "松开刷新";
     private static final String TEXT_LOADING = "加载中...";
@@ -200,7 +200,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
-                int height = (int) Math.max(0, (ev.getY() - mDragStartY) / OFFSET_RADIO);
+                int height = (int) Math.max(0, (ev.getY() - mDragStartY) / OFFSET_RATIO);
                 mHeaderView.setText(height >= mRefreshHeight ? TEXT_RELEASE : TEXT_PULL);
                 setHeaderHeight(height);
                 break;

@@ -139,8 +139,8 @@ public class ActWebView extends BaseActivity {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
         }
     };
 
@@ -161,11 +161,11 @@ public class ActWebView extends BaseActivity {
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
+        public void onReceivedTitle(WebView webView, String pageTitle) {
             // The page's title is shown only when no title was passed in.
             if (StringUtils.isEmpty(title))
-                getTopBarHelper().setTitle(s);
-            super.onReceivedTitle(webView, s);
+                getTopBarHelper().setTitle(pageTitle);
+            super.onReceivedTitle(webView, pageTitle);
         }
     };
 

@@ -38,7 +38,7 @@ import java.lang.ref.WeakReference;
  */
 public abstract class BaseActivity extends AppCompatActivity implements DataServiceListener {
     protected final String TAG = this.getClass().getSimpleName();
-    public boolean isShowIng = false;
+    public boolean isShowing = false;
     protected final int Msg_Base = 10000;
 
     protected Intent mIntent;
@@ -130,14 +130,14 @@ public abstract class BaseActivity extends AppCompatActivity implements DataServ
 
     @Override
     protected void onResume() {
-        isShowIng = true;
+        isShowing = true;
         UmUtils.onResume(this);
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        isShowIng = false;
+        isShowing = false;
         UmUtils.onPause(this);
         // Leaving the screen drops the request's callback and the request object, so responses do
         // not reach a paused activity. getRequest builds a new one on next use.

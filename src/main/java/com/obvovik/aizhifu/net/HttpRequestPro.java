@@ -63,7 +63,7 @@ public class HttpRequestPro
         softDataServiceListener = new SoftReference<DataServiceListener>(ds);
 
         // The client is static: the first instance builds it and every instance shares it, so
-        // cancleAll reaches the calls of all of them.
+        // cancelAll reaches the calls of all of them.
         if (mOkHttpClient == null)
             mOkHttpClient = new OkHttpClient.Builder()
                 .cookieJar(new CookieJar()
@@ -94,7 +94,7 @@ public class HttpRequestPro
      * Compares the given tag with equals against each queued and running request's tag, so a null
      * tag throws. Both lists are scanned because a call may sit in either one.
      */
-    public synchronized void cancleAll(Object tag)
+    public synchronized void cancelAll(Object tag)
     {
         // 取消所有标记为tag的请求
         Dispatcher dispatcher = mOkHttpClient.dispatcher();

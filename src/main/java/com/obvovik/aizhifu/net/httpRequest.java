@@ -41,7 +41,7 @@ public class httpRequest extends HttpRequestPro
     /**
      * Reports user_server_error through the listener when the request URL cannot be built.
      */
-    private void sendLoginMessage(int what)
+    private void sendServerErrorMessage(int what)
     {
         RequestResult rr = new RequestResult();
 
@@ -82,7 +82,7 @@ public class httpRequest extends HttpRequestPro
     public static final String push_qr = "qrcode/push_code";// push code
 
 
-    public static final String vpn_info = "app_home_page/vip_info"; //支付界面信息
+    public static final String vip_info = "app_home_page/vip_info"; //支付界面信息
 
     public static final String user_update_nick = "user/nick/update";
 
@@ -180,20 +180,20 @@ public class httpRequest extends HttpRequestPro
     public void getFast(int what, String afterFix, Map<String, String> params)
     {
         try {
-            String api;
+            String url;
             // Absolute and empty values skip server(); only relative paths get the api prefix.
             if (!StringUtils.isEmpty(afterFix) && !afterFix.startsWith("http")) {
-                api = server(afterFix);
+                url = server(afterFix);
             } else {
-                api = afterFix;
+                url = afterFix;
             }
             if (params == null) {
                 params = new HashMap<>();
             }
-            get(api, what, params);
+            get(url, what, params);
         } catch (CustomException e) {
             e.printStackTrace();
-            sendLoginMessage(what);
+            sendServerErrorMessage(what);
         }
     }
 

@@ -158,7 +158,7 @@ public class UpdateHelper {
             mDialogFactory.close();
         }
         if (mDialogFileDown != null && mDialogFileDown.isShowing()) {
-            mDialogFileDown.closeSlef();
+            mDialogFileDown.closeSelf();
         }
     }
 }

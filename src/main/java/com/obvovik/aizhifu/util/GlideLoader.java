@@ -60,16 +60,16 @@ public class GlideLoader {
         load(act, path, imageView, options.centerInside());
     }
 
-    public static void loadInside(Activity act, int path, ImageView imageView) {
-        load(act, path, imageView, options.centerInside());
+    public static void loadInside(Activity act, int res, ImageView imageView) {
+        load(act, res, imageView, options.centerInside());
     }
 
-    public static void load(Activity act, int path, ImageView imageView,
+    public static void load(Activity act, int res, ImageView imageView,
                             RequestOptions requestOptions) {
-        if (path == 0) {
+        if (res == 0) {
             imageView.setImageDrawable(null);
         } else {
-            GlideApp.with(act).load(path).apply(requestOptions).into(imageView);
+            GlideApp.with(act).load(res).apply(requestOptions).into(imageView);
         }
     }
 
@@ -77,8 +77,8 @@ public class GlideLoader {
         load(act, res, imageView, options.centerCrop());
     }
 
-    public static void loadInside(Fragment fragment, int path, ImageView imageView) {
-        load(fragment, path, imageView, options.centerInside());
+    public static void loadInside(Fragment fragment, int res, ImageView imageView) {
+        load(fragment, res, imageView, options.centerInside());
     }
 
     public static void load(Activity act, File path, ImageView imageView,
@@ -104,16 +104,16 @@ public class GlideLoader {
         load(fragment, res, imageView, options.centerCrop());
     }
 
-    public static void load(Fragment fragment, String res, ImageView imageView) {
-        load(fragment, res, imageView, options.centerCrop());
+    public static void load(Fragment fragment, String path, ImageView imageView) {
+        load(fragment, path, imageView, options.centerCrop());
     }
 
     public static void loadCircle(Activity act, String path, ImageView imageView) {
         load(act, path, imageView, options.circleCrop());
     }
 
-    public static void loadCircle(Fragment fragment, int path, ImageView imageView) {
-        load(fragment, path, imageView, options.circleCrop());
+    public static void loadCircle(Fragment fragment, int res, ImageView imageView) {
+        load(fragment, res, imageView, options.circleCrop());
     }
 
     public static void loadCircle(Fragment fragment, String path, ImageView imageView) {

@@ -87,7 +87,7 @@ public class DialogFileDown extends AlertDialog {
         listener = onCountDownListener;
     }
 
-    public void closeSlef() {
+    public void closeSelf() {
         if (isShowing()) {
             dismiss();
         }

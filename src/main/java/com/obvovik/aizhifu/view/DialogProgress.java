@@ -18,9 +18,9 @@ import com.obvovik.aizhifu.R;
  * Square 150 dp loading dialog with an animated image and an optional message.
  */
 public class DialogProgress extends BaseDialog {
-    private ImageView spaceshipImage;
+    private ImageView loadingImage;
     private TextView msgTt;
-    Animation hyperspaceJumpAnimation;
+    Animation loadingAnimation;
 
     public DialogProgress(Activity mActivity) {
         super(mActivity, R.style.dialog_no_border);
@@ -42,9 +42,9 @@ public class DialogProgress extends BaseDialog {
     }
 
     private void init() {
-        spaceshipImage = (ImageView) findViewById(R.id.img);
+        loadingImage = (ImageView) findViewById(R.id.img);
         msgTt = (TextView) findViewById(R.id.message);
-        hyperspaceJumpAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.load_animation);
+        loadingAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.load_animation);
     }
 
     public void show(Object message, DialogInterface.OnCancelListener listener) {
@@ -54,7 +54,7 @@ public class DialogProgress extends BaseDialog {
 
         // Restarts the animation on every show. Null message keeps the previous text, and Integer
         // is a string resource id.
-        spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+        loadingImage.startAnimation(loadingAnimation);
         if (message != null) {
             if (message instanceof Integer) {
                 msgTt.setText((int) message);
@@ -70,8 +70,8 @@ public class DialogProgress extends BaseDialog {
     @Override
     public void close() {
         // The image is null until onCreate runs, so close() can be called before the first show.
-        if (spaceshipImage != null)
-            spaceshipImage.clearAnimation();
+        if (loadingImage != null)
+            loadingImage.clearAnimation();
         super.close();
     }
 }

@@ -117,8 +117,8 @@ public class FmAddress extends BaseActFm {
             // The prefilled area text joins the parts with no separator, with null parts as "".
             // For example, province "A", city null and country "C" give "AC", while the picker
             // writes two spaces between parts.
-            String shengAdresss = mRecAddressInfo.getRegionProvince()==null? "" : mRecAddressInfo.getRegionProvince();
-            String shiAddress = shengAdresss + (mRecAddressInfo.getRegionCity()==null? "" : mRecAddressInfo.getRegionCity());
+            String shengAddress = mRecAddressInfo.getRegionProvince()==null? "" : mRecAddressInfo.getRegionProvince();
+            String shiAddress = shengAddress + (mRecAddressInfo.getRegionCity()==null? "" : mRecAddressInfo.getRegionCity());
             String quAddress = shiAddress + (mRecAddressInfo.getRegionCountry()==null? "" : mRecAddressInfo.getRegionCountry());
             tv_choose_area.setText(quAddress);
             province = mRecAddressInfo.getRegionProvince();
@@ -190,7 +190,7 @@ public class FmAddress extends BaseActFm {
 
         // The asset text is parsed into AddressInfo, and each entry supplies the first picker
         // column.
-        List<AddressInfo> addresses = JsonHelper.parseArray(FileHelper.Instance().readAssert(getActivity(),"province.json"), AddressInfo.class);
+        List<AddressInfo> addresses = JsonHelper.parseArray(FileHelper.Instance().readAsset(getActivity(),"province.json"), AddressInfo.class);
         List<String> city ;
         List<List<String>> plaset ;
 

@@ -123,17 +123,17 @@ public class FmCash extends BaseActFm {
             @Override public void afterTextChanged(Editable s) {
                 // A null Editable is treated as "0".
                 String str = s==null ? 0+"" : s.toString();
-                double moeny = ConvertHelper.Instance().getDouble(str);
+                double money = ConvertHelper.Instance().getDouble(str);
                 // Amounts under 1 show zero fee and zero arrival. For example, 100 gives a fee of
                 // 5 and an arrival of 95.
-                if(moeny<1){
+                if(money<1){
                     tv_service_charge.setText(ExchangeHelper.Instance().formatCnyA(0.0));
                     tv_actual_arrival.setText(ExchangeHelper.Instance().formatCnyA(0.0));
                 }else{
                     // 5% service charge, at least 0.01
-                    double service = moeny*5/100;
+                    double service = money*5/100;
                     if(service<0.01) service = 0.01;
-                    double arrival = moeny - service;
+                    double arrival = money - service;
                     tv_service_charge.setText(ExchangeHelper.Instance().formatCnyA(service));
                     tv_actual_arrival.setText(ExchangeHelper.Instance().formatCnyA(arrival));
                 }

@@ -87,7 +87,7 @@ public class FmCommissionList extends BaseActFm implements PullToRefreshBase.OnR
         RequestInfo req = (RequestInfo) msg.obj;
         if(req == null){ showToast(R.string.bad_request); return; }
 
-        if(msg.what == Msg_Record){ handleNews(req); }
+        if(msg.what == Msg_Record){ handleRecord(req); }
     }
 
     /** 多线下拉刷新 **/
@@ -133,7 +133,7 @@ public class FmCommissionList extends BaseActFm implements PullToRefreshBase.OnR
     }
 
     /** 处理佣金记录 **/
-    private void handleNews(RequestInfo req){
+    private void handleRecord(RequestInfo req){
         // Both indicators are stopped before the result is checked, so a failed reply still ends
         // the spinner.
         refreshListView.onPullDownRefreshComplete();

@@ -394,10 +394,10 @@ public class ActIndex extends BaseActivity {
     }
 
     public void callBackPaySuccess(Object tag) {
-        // Runs one second later on a Handler for the calling thread's looper. The isShowIng check
+        // Runs one second later on a Handler for the calling thread's looper. The isShowing check
         // skips the tab switch if the activity is not showing by then.
         Runnable runnable = () -> {
-            if (isShowIng) {
+            if (isShowing) {
                 changeAct(0);
             }
         };
@@ -406,7 +406,7 @@ public class ActIndex extends BaseActivity {
 
     public void callBackChaneIndex(Object tag) {
         Runnable runnable = () -> {
-            if (isShowIng) {
+            if (isShowing) {
                 // The notification tag is converted to an int and used directly as the tab index,
                 // so it should be 0 to 3. This path does not make the login check that onClickMenu
                 // makes.

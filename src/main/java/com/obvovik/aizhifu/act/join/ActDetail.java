@@ -104,7 +104,7 @@ public class ActDetail extends BaseActivity {
     }
 
     @OnClick(R.id.view_check)
-    public void clickLoginType() {
+    public void clickCheck() {
         isCheck = !isCheck;
         updateView();
     }

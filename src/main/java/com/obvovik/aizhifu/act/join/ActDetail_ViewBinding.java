@@ -1,6 +1,6 @@
 /*
  * Fills ActDetail's image and check-frame fields and routes clicks on the check area, the operate
- * button and the agreement text to clickLoginType, clickOpt and clickAgree through debouncing
+ * button and the agreement text to clickCheck, clickOpt and clickAgree through debouncing
  * listeners. The clicked views are kept in fields so unbind can detach their listeners. unbind
  * clears the target and the bound fields and may be called only once.
  */
@@ -44,12 +44,12 @@ public class ActDetail_ViewBinding implements Unbinder {
     // method that needed it.
     target.iv_detail = Utils.findRequiredViewAsType(source, R.id.iv_detail, "field 'iv_detail'", ImageView.class);
     target.f_check = Utils.findRequiredView(source, R.id.f_check, "field 'f_check'");
-    view = Utils.findRequiredView(source, R.id.view_check, "method 'clickLoginType'");
+    view = Utils.findRequiredView(source, R.id.view_check, "method 'clickCheck'");
     viewCheck = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickLoginType();
+        target.clickCheck();
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_operate, "method 'clickOpt'");

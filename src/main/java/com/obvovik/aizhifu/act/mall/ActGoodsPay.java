@@ -280,14 +280,14 @@ public class ActGoodsPay extends BaseActivity {
                 mRecAddressInfo = infos.get(0);
                 // Null parts become empty. If all four parts are empty, the no-address placeholder
                 // is shown, and clickOpt then blocks ordering.
-                String college = (mRecAddressInfo.getRegionProvince() == null ? "" : mRecAddressInfo.getRegionProvince())
+                String address = (mRecAddressInfo.getRegionProvince() == null ? "" : mRecAddressInfo.getRegionProvince())
                         + (mRecAddressInfo.getRegionCity() == null ? "" : mRecAddressInfo.getRegionCity())
                         + (mRecAddressInfo.getRegionCountry() == null ? "" : mRecAddressInfo.getRegionCountry())
                         + (mRecAddressInfo.getAddressDetail() == null ? "" : mRecAddressInfo.getAddressDetail());
-                if (StringUtils.isEmpty(college)) {
+                if (StringUtils.isEmpty(address)) {
                     tv_address.setText(R.string.no_address);
                 } else {
-                    tv_address.setText(college);
+                    tv_address.setText(address);
                 }
                 String receiver = (mRecAddressInfo.getReceiver() == null ? "" : mRecAddressInfo.getReceiver())
                         + (mRecAddressInfo.getReceiverPhone() == null ? "" : "    " + mRecAddressInfo.getReceiverPhone());

@@ -228,10 +228,10 @@ public class ActHeadPortrait extends BaseActivity {
     private String getFilePathByUri(Uri uri) throws FileNotFoundException {
         Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
-        String imgNo = cursor.getString(1); // 文件路径
+        String imgPath = cursor.getString(1); // 文件路径
         cursor.close();
 
-        return imgNo;
+        return imgPath;
     }
 
 

@@ -189,7 +189,7 @@ public class ActLogin extends BaseActivity {
     }
 
     @OnClick(R.id.view_check)
-    public void clickLoginType() {
+    public void clickSavePwd() {
         isCheckPwd = !isCheckPwd;
         xySetting.Instance().getPreference().putBoolean("user_save_pwd", isCheckPwd);
         updateView();

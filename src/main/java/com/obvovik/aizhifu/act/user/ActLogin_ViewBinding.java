@@ -61,12 +61,12 @@ public class ActLogin_ViewBinding implements Unbinder {
       }
     });
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
-    view = Utils.findRequiredView(source, R.id.view_check, "method 'clickLoginType'");
+    view = Utils.findRequiredView(source, R.id.view_check, "method 'clickSavePwd'");
     viewCheckView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickLoginType();
+        target.clickSavePwd();
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_reg, "method 'clickReg'");
