@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's API server and QR service (shared/API.md): a small HTTP server on a free
+ * Stand-in for the app's API server and QR service: a small HTTP server on a free
  * loopback port that does the work on its own in-memory state, loaded from seed.json at start.
  * Tests start it, point the app at url(), and read or change its state through the methods below.
  */
