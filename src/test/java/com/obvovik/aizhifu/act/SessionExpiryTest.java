@@ -34,6 +34,10 @@ public class SessionExpiryTest extends AppTestBase {
         });
         assertFalse(xySetting.Instance().isLogin());
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        // Started activities are recorded for the whole test: drop this screen's later replies
+        // and its login starts, so the next screen's wait sees only its own.
+        act.finish();
+        shadowOf(act).clearNextStartedActivities();
     }
 
     @Test
